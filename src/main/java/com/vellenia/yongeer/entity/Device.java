@@ -2,14 +2,22 @@ package com.vellenia.yongeer.entity;
 
 import android.app.Application;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
 import com.vellenia.util.SPUtil;
 
 import java.io.Serializable;
 
+@Entity
 public class Device implements Serializable {
 
     private final static String TAG = "Device";
     public String name;
+    @PrimaryKey
+    @NonNull
     public String address;
     public int type;
     public int subType;
@@ -25,6 +33,7 @@ public class Device implements Serializable {
         connect = false;
     }
 
+    @Ignore
     public Device(String name, String address) {
         connect = false;
         this.name = name;

@@ -3,15 +3,21 @@ package com.vellenia.yongeer.entity;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+
 import com.vellenia.yongeer.database.SceneDao;
 import com.vellenia.yongeer.database.YongeerDatabase;
 
 import java.io.Serializable;
 
+@Entity(primaryKeys = {"sceneId", "address"})
 public class DeviceState implements Serializable {
     private static final String TAG = "DeviceInfo";
     public static final int colorTempMax_F=6464;
 
+    @NonNull
     public String address;
     public boolean onoff = false;
     public boolean fanOnoff = false;
@@ -33,12 +39,14 @@ public class DeviceState implements Serializable {
     public int fx1 = (byte) 255;
     public int fx2 = (byte) 255;
     public int speed = 1;
+    @Ignore
     public Device device;
     public int sceneId = 1;//1 nom 0 none
     /**
      * Transient, so it is not serialized and is null after deserialization.
      */
     public transient Scene scene;
+    @Ignore
     public boolean selected;
     public int page = 0; //页面
 
