@@ -23,6 +23,11 @@ public class SPUtil {
         sp.edit().putString(key, value).apply();
     }
 
+    /** Like putString, but on disk before it returns (for a process about to end). */
+    public static void commitString(String key, String value) {
+        sp.edit().putString(key, value).commit();
+    }
+
     public static void remove(String key) {
         sp.edit().remove(key).apply();
     }

@@ -11,7 +11,7 @@ import com.vellenia.net.api.NetDataAppCrash;
 import java.text.SimpleDateFormat;
 
 public class LogUploadUtil {
-    static SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss.sss");
+    static SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss.SSS");
     static StringBuffer sb = new StringBuffer("");
 
     /**
