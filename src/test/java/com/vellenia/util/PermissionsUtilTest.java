@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.pm.PackageManager;
 
 import androidx.activity.ComponentActivity;
 
@@ -28,13 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import system.PermissionPrompt;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -54,13 +53,7 @@ public class PermissionsUtilTest {
 
     /** Answers the system prompt as the user would. */
     private void answer(boolean grant) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (grant) shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        int[] grants = new int[request.requestedPermissions.length];
-        Arrays.fill(grants, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grants);
-        // the system clears this when it answers; until then Activity refuses a new request
-        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+        PermissionPrompt.answer(activity, grant);
     }
 
     @Test
