@@ -60,5 +60,23 @@ public class DialogPermissionUtil {
         return loadingDialog;
     }
 
+    /**
+     * Shows the explanation and calls sure() once it is closed; where none is shown, sure() is
+     * called at once.
+     */
+    public static Dialog showPermissionDesc(Activity activity, String permissionDesc, IPerCallback callback) {
+        Dialog dialog = showPermissionDesc(activity, permissionDesc);
+        if (dialog == null) {
+            callback.sure();
+        } else {
+            dialog.setOnDismissListener(d -> callback.sure());
+        }
+        return dialog;
+    }
+
+    public interface IPerCallback {
+        void sure();
+    }
+
 
 }

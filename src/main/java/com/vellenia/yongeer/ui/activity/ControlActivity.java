@@ -186,6 +186,7 @@ public class ControlActivity extends BaseActivity {
                 }
                 while (iterator.hasNext()) {
                     baseDevice = iterator.next();
+                    if (!(baseDevice instanceof SjtyBleDevice)) continue;
                     sjtyBleDevice = (SjtyBleDevice) baseDevice;
                     if (sjtyBleDevice == null) {
                         finish();

@@ -569,7 +569,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // only resends the scene's states.
                     if (!open) {
                         for (DeviceState deviceState : scene.deviceStates) {
-                            SjtyBleDevice sjtyBleDevice = (SjtyBleDevice) DeviceConnectedBus2.getInstance(App.getInstance()).getDevice(deviceState.address);
+                            BaseDevice sjtyBleDevice = DeviceConnectedBus2.getInstance(App.getInstance()).getDevice(deviceState.address);
                             if (sjtyBleDevice != null) {
                                 DeviceUtils.sendLastDeviceState(deviceState, scene);
                             }
@@ -592,7 +592,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         }
                     } else {
                         for (DeviceState deviceState : scene.deviceStates) {
-                            SjtyBleDevice sjtyBleDevice = (SjtyBleDevice) DeviceConnectedBus2.getInstance(App.getInstance()).getDevice(deviceState.address);
+                            BaseDevice sjtyBleDevice = DeviceConnectedBus2.getInstance(App.getInstance()).getDevice(deviceState.address);
                             DeviceUtils.sendLastDeviceState(deviceState, scene);
                         }
                     }
@@ -949,7 +949,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         // notifyValueCallBack.
                         if (TextUtils.isEmpty(device.getReName())) {
                             mainBinding.addDevice1.postDelayed(() -> {
-                                ((SjtyBleDevice) baseDevice).queryName(null);
+                                if (baseDevice instanceof SjtyBleDevice) ((SjtyBleDevice) baseDevice).queryName(null);
                             }, 200);
                         }
                     } else {
@@ -959,7 +959,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         showDeviceList.add(device);
                         YongeerDatabase.getInstance(instance).getDeviceDao().insert(device);
                         mainBinding.addDevice1.postDelayed(() -> {
-                            ((SjtyBleDevice) baseDevice).queryName(null);
+                            if (baseDevice instanceof SjtyBleDevice) ((SjtyBleDevice) baseDevice).queryName(null);
                         }, 200);
                     }
                     MainActivity.this.addDeviceConnectedBus(mBluetoothGatt, d, isSelect);
