@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.activity.ComponentActivity;
@@ -28,6 +27,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import system.PermissionPrompt;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -99,9 +100,7 @@ public class IBleCheckTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertTrue(Arrays.asList(request.requestedPermissions).containsAll(Arrays.asList(BLE)));
 
-        int[] denied = new int[request.requestedPermissions.length];
-        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        PermissionPrompt.answer(activity, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.un_permission), ShadowToast.getTextOfLatestToast());
         assertEquals(0, activity.completed);

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.StandInHead;
-import standin.StandInLight;
+import ble.StandInHead;
+import ble.StandInLight;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

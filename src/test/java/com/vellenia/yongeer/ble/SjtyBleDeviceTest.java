@@ -29,8 +29,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInHead;
-import standin.StandInLight;
+import ble.StandInHead;
+import ble.StandInLight;
 
 /** The light and head wrappers joined to the BLE core as MainActivity's connect callback joins them. */
 @RunWith(RobolectricTestRunner.class)

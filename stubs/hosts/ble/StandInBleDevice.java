@@ -5,7 +5,7 @@
  * records each command frame written to FFF3 and answers through FFF4 once notifications are on.
  * StandInLight and StandInHead say what the commands do.
  */
-package standin;
+package ble;
 
 import static org.robolectric.Shadows.shadowOf;
 

@@ -5,7 +5,7 @@
  * FD with a state frame and E8 with a name frame. See StandInBleDevice for the link itself.
  * Usage: StandInLight light = StandInLight.install(context, "AA:BB:CC:DD:EE:01", "YONGEER-01", 1, 1);
  */
-package standin;
+package ble;
 
 import android.content.Context;
 

@@ -5,7 +5,7 @@
  * See StandInBleDevice for the link itself.
  * Usage: StandInHead head = StandInHead.install(context, "AA:BB:CC:DD:EE:07", "YONGEER-DTYD-A1");
  */
-package standin;
+package ble;
 
 import android.content.Context;
 
