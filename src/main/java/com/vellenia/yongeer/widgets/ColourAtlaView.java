@@ -59,7 +59,7 @@ public class ColourAtlaView extends ConstraintLayout {
         mTvColourAtlaName = (TextView) findViewById(R.id.tv_colour_atla_name);
         // The cl_colour_atla background must be a GradientDrawable or this cast throws. Its fill
         // shows the swatch color.
-        GradientDrawable gradientDrawable = (GradientDrawable) mCLColourAtla.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) mCLColourAtla.getBackground().mutate();
         gradientDrawable.setColor(mColor);
         // Empty names leave the text the layout already holds.
         if (!TextUtils.isEmpty(mTypeName)) {
