@@ -88,8 +88,8 @@ public class AudioController {
             // Automatic skips on error stop after 3; the counter is reset only by play(), next()
             // and previous().
             if (mErrorLoadIndex < 3) {
-                nextSelf();
                 mErrorLoadIndex++;
+                nextSelf();
             }
         }
     };
@@ -332,7 +332,8 @@ public class AudioController {
      */
     public void seekTo(int msec) {
         mPlayerManager.seekTo(msec);
-        waveStart();
+        // While paused the levels stay off until resume.
+        if (isStartState()) waveStart();
     }
 
     /**
@@ -473,6 +474,7 @@ public class AudioController {
     public void release() {
         // After this, getInstance builds a new controller with its own PlayerManager; references
         // kept to this object still hold the released player.
+        waveStop();
         mPlayerManager.release();
         if (instance != null) {
             instance = null;

@@ -94,6 +94,7 @@ public class SoundRecordThread extends Thread implements SensorEventListener {
         // Clearing the flag lets the loop end after the read in progress; a recorder that never
         // initialised returns before this.
         isRecording = false;
+        disableSensor();
         mAudioRecord.stop();
         mAudioRecord.release();
     }

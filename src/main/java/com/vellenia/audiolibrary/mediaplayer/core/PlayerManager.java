@@ -102,9 +102,8 @@ public class PlayerManager
                 audioCallback.audioError();
             }
         }
-        // Returning false makes MediaPlayer also call onCompletion, so listeners get audioError
-        // followed by audioComplete.
-        return false;
+        // Handled: MediaPlayer does not follow with onCompletion, which would skip a second track.
+        return true;
     }
 
     /*

@@ -43,6 +43,7 @@ public class DemoAudioActivity extends AppCompatActivity {
         // runs in onCreate. The check at startAnalysis skips it, and the capture listeners are
         // attached later in onServiceConnected.
         bindAndStartAnalysisService(mServiceConnection);
+        loadMusicAndService();
         control();
     }
 

@@ -31,6 +31,12 @@ public class DemoRecordActivity extends AppCompatActivity {
         startRecordAnalysis();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopRecordAnalysis();
+    }
+
     private void startRecordAnalysis() {
         // The existing thread is reused, and it is started only if it is not already running.
         if (mSoundRecordThread == null) {

@@ -1,5 +1,6 @@
 package com.vellenia.audiolibrary.mediaplayer.utils;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -41,6 +42,9 @@ public class MusicNotificationUtils {
         } else {
             icon = R.drawable.sjty_music_notify_icon;
         }
+        // The channel is otherwise made only by MusicPlayService, which may not have run.
+        if (notificationManager.getNotificationChannel("LockService") == null)
+            notificationManager.createNotificationChannel(new NotificationChannel("LockService", "LockService", NotificationManager.IMPORTANCE_MIN));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "LockService")
                 .setSmallIcon(icon);
         builder.setContent(notificationRemoteView);
