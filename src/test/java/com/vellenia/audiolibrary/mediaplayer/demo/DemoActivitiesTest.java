@@ -70,6 +70,7 @@ public class DemoActivitiesTest {
         Thread.sleep(300);
         Thread.setDefaultUncaughtExceptionHandler(handler);
         assertEquals(List.of(), crashes);
+        AudioController.getInstance(app).release();
     }
 
     @Test
