@@ -17,7 +17,7 @@ import backend.Backend;
 
 /**
  * A BaseApplication as App is one (until App compiles), pointed at the backend stand-in before
- * NetInterface.init runs. Login screen: Activity.
+ * NetInterface.init runs. Login screen: Activity. WeChat: a test app id.
  */
 public class TestApplication extends BaseApplication {
 
@@ -55,6 +55,16 @@ public class TestApplication extends BaseApplication {
     @Override
     protected boolean isFontScale() {
         return false;
+    }
+
+    @Override
+    protected String getWXAppId() {
+        return "wx_test_app";
+    }
+
+    @Override
+    protected String getWXAppSecret() {
+        return "wx_test_secret";
     }
 
     /** Runs the main looper until done holds (requests answer on other threads), at most 10 s. */

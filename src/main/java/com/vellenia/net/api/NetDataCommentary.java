@@ -87,7 +87,7 @@ public class NetDataCommentary extends NetData {
         params.put("refId", commentary.getRefId());
         params.put("productId", NetInterface.getProductId());
         params.put("type", commentary.getType());
-        getDual(getFront()+"/sjtyApi/app/commentary/getUnRead", params, null, requestBack);
+        getDual(getFront()+"sjtyApi/app/commentary/getUnRead", params, null, requestBack);
     }
 
     /**
@@ -98,7 +98,7 @@ public class NetDataCommentary extends NetData {
         params.put("refId", commentary.getRefId());
         params.put("productId", NetInterface.getProductId());
         params.put("type", commentary.getType());
-        postDual(getFront()+"/sjtyApi/app/commentary/resetUnRead", params, null, requestBack);
+        postDual(getFront()+"sjtyApi/app/commentary/resetUnRead", params, null, requestBack);
     }
 
 }

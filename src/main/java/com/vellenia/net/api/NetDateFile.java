@@ -123,7 +123,7 @@ public class NetDateFile extends NetData {
                     conf.setSocketTimeout(15 * 1000); // socket超时15秒
                     conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
                     conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
-                    OSS oss = new OSSClient(application, "https://" + token.getRegion()+".aliyuncs.com", credentialProvider, conf);
+                    OSS oss = new OSSClient(application, token.getEndpoint(), credentialProvider, conf);
                     final PutObjectRequest put = new PutObjectRequest(token.getBucket(), dir+"/"+ new File(pathFile).getName(), pathFile);
                     Log.e("NetDataMaterial"," put.getObjectKey(): "+ put.getObjectKey());
                     try {
@@ -134,7 +134,7 @@ public class NetDateFile extends NetData {
                                 @Override
                                 public void run() {
                                     // 返回文件的访问地址
-                                    requestBack.requestSuccessBack("https://" + token.getBucket()+"." + token.getRegion() + ".aliyuncs.com/" + put .getObjectKey()) ;
+                                    requestBack.requestSuccessBack(token.getFileUrl(put .getObjectKey())) ;
                                 }
                             });
                     } catch (ClientException e) {

@@ -47,9 +47,9 @@ public class WXAPIUtil {
                 }
             };
             IntentFilter aHiltFilter = new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
-            // Registered as not exported, so broadcasts sent by other apps are not delivered to
-            // this receiver.
-            NetInterface.getContext().registerReceiver(apiRegisterReceiver, aHiltFilter, Context.RECEIVER_NOT_EXPORTED);
+            // Registered as exported, so the broadcast that WeChat sends is delivered to this
+            // receiver.
+            NetInterface.getContext().registerReceiver(apiRegisterReceiver, aHiltFilter, Context.RECEIVER_EXPORTED);
         }
         return api;
     }

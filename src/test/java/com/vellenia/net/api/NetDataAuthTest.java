@@ -1,0 +1,128 @@
+package com.vellenia.net.api;
+
+import static com.vellenia.context.TestApplication.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.google.gson.JsonElement;
+import com.vellenia.context.TestApplication;
+import com.vellenia.net.AbsRequestBack;
+import com.vellenia.net.R;
+import com.vellenia.net.bean.ClientUserLoginVo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Accounts;
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class NetDataAuthTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Accounts accounts = Backend.get().accounts;
+
+    /** Records which callback got what. */
+    static class Got<T> extends AbsRequestBack<T> {
+        String what;
+
+        Got() {
+            super(false);
+        }
+
+        @Override
+        public void requestSuccessBack(T json) {
+            what = "success " + json;
+        }
+
+        @Override
+        public void requestErrorBack(String keys) {
+            what = "error " + keys;
+        }
+
+        @Override
+        public void requestReLoginBack() {
+            what = "relogin";
+            super.requestReLoginBack();
+        }
+    }
+
+    static String logIn(String contactKey, String password) {
+        Got<String> login = new Got<>();
+        new NetDataAuth().loginWithPwd(contactKey, password, login);
+        await(() -> login.what != null);
+        return login.what;
+    }
+
+    static Accounts.User user(String contactKey, String password) {
+        Accounts.User user = new Accounts.User();
+        user.contactKey = contactKey;
+        user.password = password;
+        Backend.get().accounts.users.put(user.id, user);
+        return user;
+    }
+
+    private static void sendCode(String contactKey) {
+        Got<String> sent = new Got<>();
+        new NetDataAuth().getCode(contactKey, 0, null, sent);
+        await(() -> sent.what != null);
+    }
+
+    private String checkSession() {
+        Got<JsonElement> check = new Got<>();
+        new NetDataAuth().inspectToken(check);
+        await(() -> check.what != null);
+        return check.what;
+    }
+
+    @Test
+    public void aPasswordLoginOpensASessionUntilTheServerEndsIt() {
+        user("ann@example.com", "secret1");
+        assertEquals("success " + app.getString(R.string.net_success), logIn("ann@example.com", "secret1"));
+        assertEquals("success true", checkSession());
+
+        accounts.expireSessions();
+        assertEquals("relogin", checkSession());
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(Activity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCodeSentToTheContactRegistersAndLogsIn() {
+        sendCode("+8613800000001");
+
+        ClientUserLoginVo vo = new ClientUserLoginVo();
+        vo.contactKey = "+8613800000001";
+        vo.code = accounts.sentCodes.get("+8613800000001");
+        vo.userName = "bo";
+        Got<String> registered = new Got<>();
+        new NetDataAuth().loginReg(vo, registered);
+        await(() -> registered.what != null);
+
+        assertEquals("success " + app.getString(R.string.net_success), registered.what);
+        assertEquals("bo", accounts.users.values().stream().filter(u -> vo.contactKey.equals(u.contactKey)).findFirst().get().userName);
+        assertEquals("success true", checkSession());
+    }
+
+    @Test
+    public void aMissingCodeAndAWrongPasswordAreRefused() {
+        sendCode("cy@example.com");
+        ClientUserLoginVo vo = new ClientUserLoginVo();
+        vo.contactKey = "cy@example.com";
+        Got<String> registered = new Got<>();
+        new NetDataAuth().loginReg(vo, registered);
+        assertEquals(app.getString(R.string.net_need_input_code), ShadowToast.getTextOfLatestToast());
+        assertNull(registered.what);
+
+        user("cy@example.com", "right");
+        assertEquals("error " + app.getString(R.string.net_failed_3011), logIn("cy@example.com", "wrong"));
+    }
+}
