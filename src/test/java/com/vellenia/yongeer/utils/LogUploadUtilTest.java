@@ -23,6 +23,7 @@ public class LogUploadUtilTest {
 
     @Test
     public void aForcedLogReachesTheBackendStampedToTheMillisecond() {
+        LogUploadUtil.sb.setLength(0); // lines left by earlier tests in this JVM would lead the upload
         LocalTime before = LocalTime.now().truncatedTo(ChronoUnit.MILLIS);
         LogUploadUtil.addLog("connect failed", true);
         LocalTime after = LocalTime.now();
