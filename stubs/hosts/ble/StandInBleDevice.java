@@ -3,6 +3,7 @@
  * shadows: it advertises a name and the manufacturer data that carries its type and sub-type,
  * accepts a GATT connection serving service FFF0 (FFF3 written without response, FFF4 notifying),
  * records each command frame written to FFF3 and answers through FFF4 once notifications are on.
+ * Like the hardware, it stops advertising while it is connected.
  * StandInLight and StandInHead say what the commands do.
  */
 package ble;
@@ -28,6 +29,7 @@ import android.os.SystemClock;
 
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
@@ -35,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 public abstract class StandInBleDevice {
@@ -60,6 +63,8 @@ public abstract class StandInBleDevice {
     private BluetoothGattCallback app;
     private BluetoothGattCharacteristic notify;
     private boolean notifying;
+    private ShadowBluetoothLeScanner scanner;
+    private ScanResult advert;
 
     protected StandInBleDevice(Context context, String address, String name, int type, int subType) {
         this.address = address;
@@ -77,6 +82,7 @@ public abstract class StandInBleDevice {
     /** The device ends the link, as when it is switched off. */
     public void disconnect() {
         app.onConnectionStateChange(gatt, STATUS_PEER_TERMINATED, BluetoothGatt.STATE_DISCONNECTED);
+        main.post(this::advertise);
     }
 
     /** Sends a frame on FFF4, if the app turned notifications on. */
@@ -110,13 +116,22 @@ public abstract class StandInBleDevice {
         // Manufacturer data: company id, four bytes, then type and the two-byte sub-type.
         adv.write(new byte[]{10, (byte) 0xFF, 0x00, 0x00, 0, 0, 0, 0,
                 (byte) type, (byte) (subType >> 8), (byte) subType}, 0, 11);
-        ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(adv.toByteArray()), -50,
+        advert = new ScanResult(device, ScanRecord.parseFromBytes(adv.toByteArray()), -50,
                 SystemClock.elapsedRealtimeNanos());
-        ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
-        scanner.addScanResult(result);
+        scanner = shadowOf(adapter.getBluetoothLeScanner());
+        advertise();
+    }
+
+    private void advertise() {
+        scanner.addScanResult(advert);
         for (ScanCallback callback : scanner.getScanCallbacks()) {
-            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, advert);
         }
+    }
+
+    private void stopAdvertising() {
+        Set<ScanResult> adverts = ReflectionHelpers.getField(scanner, "scanResults");
+        adverts.remove(advert);
     }
 
     private void accept(BluetoothGatt connection) {
@@ -129,6 +144,7 @@ public abstract class StandInBleDevice {
         gatt = connection;
         app = callback;
         notifying = false;
+        stopAdvertising();
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,
                 BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);
@@ -166,6 +182,9 @@ public abstract class StandInBleDevice {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             app.onConnectionStateChange(gatt, status, newState);
+            if (newState == BluetoothGatt.STATE_DISCONNECTED) {
+                main.post(StandInBleDevice.this::advertise);
+            }
         }
 
         @Override

@@ -164,6 +164,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 startActivity(intent);
             }
         });
+        handler.sendEmptyMessage(0);
     }
 
     @Override
@@ -1210,9 +1211,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     YongeerDatabase.getInstance(App.getInstance()).getDeviceStateDao().update(deviceState);
                     Log.e(TAG, "===notifyValueCallBack:name: " + deviceState.device.name + deviceState.address + " power: " + getData.getDeviceSwitch() + " FanStatus: " + getData.getDeviceFanSwitch() + " Brightness: " + getData.getBrightness() + " ColorTemp: " + getData.getColorTemp() + "(" + getData.getColorTempMin() + "-" + getData.getColorTempMax() + ") Gm: " + getData.getGM() + " Hue: " + getData.getHue() + " Saturation: "
                             + getData.getSaturation() + " Speed: " + getData.getSpeed());
-                    if (mainBinding.devicesLl != null) {
-                        return;
-                    }
                 } else {
                     Log.e(TAG, "notifyValueCallBack deviceState is null: ");
                     deviceState = new DeviceState();

@@ -1,0 +1,209 @@
+package com.vellenia.yongeer.ui.activity;
+
+import static com.vellenia.context.TestApplication.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vellenia.blelibrary.core.DeviceConnectedBus2;
+import com.vellenia.util.PrivacyPolicyUserAgreementUtil;
+import com.vellenia.yongeer.R;
+import com.vellenia.yongeer.constant.Constant;
+import com.vellenia.yongeer.database.YongeerDatabase;
+import com.vellenia.yongeer.entity.Device;
+import com.vellenia.yongeer.entity.DeviceState;
+import com.vellenia.yongeer.entity.Scene;
+import com.vellenia.yongeer.utils.SharedPreferencesUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import backend.Backend;
+import ble.StandInLight;
+
+/** The home screen with two stand-in lights in range, the first used before. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final String L1 = "AA:BB:CC:DD:EE:01";
+    private static final String L2 = "AA:BB:CC:DD:EE:02";
+
+    private Application app;
+    private YongeerDatabase db;
+    private StandInLight light1;
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        PrivacyPolicyUserAgreementUtil.setAgreeed();
+        db = YongeerDatabase.getInstance(app);
+        db.clearAllTables();
+        Constant.deleteMac = "";
+        SharedPreferencesUtils.putString(app, "lastMac", L1);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        // the lights come into range while the home screen scans
+        light1 = StandInLight.install(app, L1, "YONGEER-01", 1, 1);
+        StandInLight.install(app, L2, "YONGEER-02", 1, 1);
+        idle(1000);
+    }
+
+    private static void idle(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Row i of the device list as laid out, or null. */
+    private View row(int i) {
+        RecyclerView rv = main.findViewById(R.id.rv_1);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        return rv.getChildAt(i);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static void click(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    private void rename(String name) {
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_rename)).setText(name);
+        click(R.id.rename_comfirm);
+    }
+
+    @Test
+    public void theScanConnectsTheLastUsedLightAndListsIt() {
+        assertNotNull(DeviceConnectedBus2.getInstance(app).getDevice(L1));
+        assertNull(DeviceConnectedBus2.getInstance(app).getDevice(L2));
+        assertEquals(1, Device.getType(L2, app)[0]);
+        assertEquals("YONGEER-01", text(row(0), R.id.deivce_name));
+        assertNull(row(1));
+        assertEquals("YONGEER-01", db.getDeviceDao().queryDevice(L1).getReName());
+        assertNotNull(db.getDeviceStateDao().getById(L1, 1));
+    }
+
+    @Test
+    public void powerSwitchesTheLightAndKeepsItsState() {
+        row(0).findViewById(R.id.device_status).performClick();
+        idle(100);
+        assertEquals(1, light1.power);
+        assertTrue(db.getDeviceStateDao().getById(L1, 1).onoff);
+        assertTrue(row(0).findViewById(R.id.device_status).isSelected());
+    }
+
+    @Test
+    public void renameAndDeleteALight() {
+        row(0).findViewById(R.id.iv_more).performClick();
+        click(R.id.rename_tv);
+        rename("Desk");
+        assertEquals("Desk", db.getDeviceDao().queryDevice(L1).getReName());
+        assertEquals("Desk", text(row(0), R.id.deivce_name));
+
+        row(0).findViewById(R.id.iv_more).performClick();
+        click(R.id.delete_tv);
+        idle(1000);
+        assertNull(db.getDeviceDao().queryDevice(L1));
+        assertNull(db.getDeviceStateDao().getById(L1, 1));
+        assertNull(DeviceConnectedBus2.getInstance(app).getDevice(L1));
+        assertEquals("", SharedPreferencesUtils.getString(app, "lastMac"));
+        assertNull(row(0));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.empty_ll).getVisibility());
+    }
+
+    private Scene group(int id, String name) {
+        Scene scene = new Scene();
+        scene.id = id;
+        scene.name = name;
+        db.getSceneDao().insert(scene);
+        DeviceState state = new DeviceState();
+        state.address = L1;
+        state.sceneId = id;
+        state.onoff = true;
+        db.getDeviceStateDao().insert(state);
+        return scene;
+    }
+
+    @Test
+    public void groupsTabSwitchesRenamesAndDeletesAGroup() {
+        group(2, "Studio");
+        group(3, "Stage");
+        controller.pause().resume();
+        main.findViewById(R.id.groups_ll).performClick();
+        ExpandableListView groups = main.findViewById(R.id.rv_2);
+        assertEquals(View.VISIBLE, groups.getVisibility());
+        View studio = groups.getExpandableListAdapter().getGroupView(0, true, null, groups);
+        assertEquals("Studio", text(studio, R.id.deivce_name));
+
+        studio.findViewById(R.id.device_status).performClick();
+        idle(100);
+        assertTrue(db.getSceneDao().getById(2).onoff);
+        assertEquals(1, light1.power);
+
+        groups.getExpandableListAdapter().getGroupView(0, true, null, groups).findViewById(R.id.iv_more).performClick();
+        click(R.id.group_rename);
+        rename("Stage");
+        assertEquals(app.getString(R.string.group_name_exist), ShadowToast.getTextOfLatestToast());
+        rename("Booth");
+        assertEquals("Booth", db.getSceneDao().getById(2).name);
+
+        groups.getExpandableListAdapter().getGroupView(0, true, null, groups).findViewById(R.id.iv_more).performClick();
+        click(R.id.group_delete);
+        idle(1000);
+        assertNull(db.getSceneDao().getById(2));
+        assertTrue(db.getDeviceStateDao().getByScene(2).isEmpty());
+        assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void aStateFrameFromTheLightUpdatesTheListAndTheDatabase() {
+        light1.power = 1;
+        light1.brightness = 80;
+        light1.colorTemp = 3200;
+        main.findViewById(R.id.groups_ll).performClick(); // asks every light for its state
+        main.findViewById(R.id.devices_ll).performClick();
+        idle(100);
+        DeviceState state = db.getDeviceStateDao().getById(L1, 1);
+        assertTrue(state.onoff);
+        assertEquals(80, state.brightness);
+        assertEquals(3200, state.colorTemp);
+        assertTrue(row(0).findViewById(R.id.device_status).isSelected());
+    }
+
+    @Test
+    public void aFailedReconnectUploadsTheConnectionLog() {
+        light1.reachable = false;
+        light1.disconnect();
+        idle(1000);
+        await(() -> Backend.get().crashLogs.stream().anyMatch(log -> log.get("content").contains("connectFailCallback: " + L1 + ",errCode: 133")));
+        assertNull(DeviceConnectedBus2.getInstance(app).getDevice(L1));
+    }
+}
