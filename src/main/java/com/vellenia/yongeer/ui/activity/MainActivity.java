@@ -457,8 +457,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     setFirstOpenFalse();
                     if (device.isYuntai()) {
                         Intent intent = new Intent(instance, ControlYunTaiActivity.class);
-                        intent.putExtra("device", new Gson().toJson(device));
-                        intent.putExtra("deviceState", new Gson().toJson(device.singleDeviceState));
+                        intent.putExtra("device", new ArrayList<>(Collections.singletonList(device.singleDeviceState)));
+                        intent.putExtra("one", true);
                         startActivity(intent);
                     } else {
 
@@ -636,8 +636,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     setFirstOpenFalse();
                     if (device.isYuntai()) {
                         Intent intent = new Intent(instance, ControlYunTaiActivity.class);
-                        intent.putExtra("device", new Gson().toJson(device));
-                        intent.putExtra("deviceState", new Gson().toJson(deviceState));
+                        intent.putExtra("device", new ArrayList<>(Collections.singletonList(deviceState)));
+                        intent.putExtra("one", true);
                         startActivity(intent);
                     } else {
                         if (!deviceState.onoff) {

@@ -27,6 +27,7 @@ import com.vellenia.yongeer.database.YongeerDatabase;
 import com.vellenia.yongeer.entity.Device;
 import com.vellenia.yongeer.entity.DeviceState;
 import com.vellenia.yongeer.entity.Scene;
+import com.vellenia.yongeer.ui.activity.yuntai.ControlYunTaiActivity;
 import com.vellenia.yongeer.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import backend.Backend;
+import ble.StandInHead;
 import ble.StandInLight;
 
 /** The home screen with two stand-in lights in range, the first used before. */
@@ -49,6 +51,7 @@ import ble.StandInLight;
 public class MainActivityTest {
     private static final String L1 = "AA:BB:CC:DD:EE:01";
     private static final String L2 = "AA:BB:CC:DD:EE:02";
+    private static final String HEAD = "AA:BB:CC:DD:EE:07";
 
     private Application app;
     private YongeerDatabase db;
@@ -66,12 +69,13 @@ public class MainActivityTest {
         db = YongeerDatabase.getInstance(app);
         db.clearAllTables();
         Constant.deleteMac = "";
-        SharedPreferencesUtils.putString(app, "lastMac", L1);
+        SharedPreferencesUtils.putString(app, "lastMac", L1 + "," + HEAD);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         // the lights come into range while the home screen scans
         light1 = StandInLight.install(app, L1, "YONGEER-01", 1, 1);
         StandInLight.install(app, L2, "YONGEER-02", 1, 1);
+        StandInHead.install(app, HEAD, "YONGEER-DTYD-A1");
         idle(1000);
     }
 
@@ -79,12 +83,15 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Row i of the device list as laid out, or null. */
-    private View row(int i) {
+    /** The row of the device list that shows this name, or null. */
+    private View row(String name) {
         RecyclerView rv = main.findViewById(R.id.rv_1);
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 2000);
-        return rv.getChildAt(i);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (name.equals(text(rv.getChildAt(i), R.id.deivce_name))) return rv.getChildAt(i);
+        }
+        return null;
     }
 
     private static String text(View view, int id) {
@@ -103,40 +110,52 @@ public class MainActivityTest {
     @Test
     public void theScanConnectsTheLastUsedLightAndListsIt() {
         assertNotNull(DeviceConnectedBus2.getInstance(app).getDevice(L1));
+        assertNotNull(DeviceConnectedBus2.getInstance(app).getDevice(HEAD));
         assertNull(DeviceConnectedBus2.getInstance(app).getDevice(L2));
         assertEquals(1, Device.getType(L2, app)[0]);
-        assertEquals("YONGEER-01", text(row(0), R.id.deivce_name));
-        assertNull(row(1));
+        assertNotNull(row("YONGEER-01"));
+        assertNotNull(row("YONGEER-DTYD-A1"));
+        assertNull(row("YONGEER-02"));
         assertEquals("YONGEER-01", db.getDeviceDao().queryDevice(L1).getReName());
         assertNotNull(db.getDeviceStateDao().getById(L1, 1));
     }
 
     @Test
     public void powerSwitchesTheLightAndKeepsItsState() {
-        row(0).findViewById(R.id.device_status).performClick();
+        row("YONGEER-01").findViewById(R.id.device_status).performClick();
         idle(100);
         assertEquals(1, light1.power);
         assertTrue(db.getDeviceStateDao().getById(L1, 1).onoff);
-        assertTrue(row(0).findViewById(R.id.device_status).isSelected());
+        assertTrue(row("YONGEER-01").findViewById(R.id.device_status).isSelected());
+    }
+
+    @Test
+    public void tappingAConnectedLightOrHeadOpensItsControlScreen() {
+        row("YONGEER-01").findViewById(R.id.connect_device_ll).performClick();
+        ControlActivity light = Robolectric.buildActivity(ControlActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("YONGEER-01", text(light.getWindow().getDecorView(), R.id.control_title));
+
+        row("YONGEER-DTYD-A1").findViewById(R.id.connect_device_ll).performClick();
+        ControlYunTaiActivity head = Robolectric.buildActivity(ControlYunTaiActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("YONGEER-DTYD-A1", text(head.getWindow().getDecorView(), R.id.control_title));
     }
 
     @Test
     public void renameAndDeleteALight() {
-        row(0).findViewById(R.id.iv_more).performClick();
+        row("YONGEER-01").findViewById(R.id.iv_more).performClick();
         click(R.id.rename_tv);
         rename("Desk");
         assertEquals("Desk", db.getDeviceDao().queryDevice(L1).getReName());
-        assertEquals("Desk", text(row(0), R.id.deivce_name));
+        assertNotNull(row("Desk"));
 
-        row(0).findViewById(R.id.iv_more).performClick();
+        row("Desk").findViewById(R.id.iv_more).performClick();
         click(R.id.delete_tv);
         idle(1000);
         assertNull(db.getDeviceDao().queryDevice(L1));
         assertNull(db.getDeviceStateDao().getById(L1, 1));
         assertNull(DeviceConnectedBus2.getInstance(app).getDevice(L1));
-        assertEquals("", SharedPreferencesUtils.getString(app, "lastMac"));
-        assertNull(row(0));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.empty_ll).getVisibility());
+        assertEquals(HEAD, SharedPreferencesUtils.getString(app, "lastMac"));
+        assertNull(row("Desk"));
     }
 
     private Scene group(int id, String name) {
@@ -195,7 +214,7 @@ public class MainActivityTest {
         assertTrue(state.onoff);
         assertEquals(80, state.brightness);
         assertEquals(3200, state.colorTemp);
-        assertTrue(row(0).findViewById(R.id.device_status).isSelected());
+        assertTrue(row("YONGEER-01").findViewById(R.id.device_status).isSelected());
     }
 
     @Test
