@@ -30,7 +30,6 @@ public class HostedApp extends App {
      */
     @Override
     public void onTerminate() {
-
         ThreadPoolExecutor net = ReflectionHelpers.getStaticField(ThreadPool.class, "EXECUTOR");
         long end = System.currentTimeMillis() + 5000;
         while (net.getActiveCount() > 0 && System.currentTimeMillis() < end) {
