@@ -8,9 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,9 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vellenia.blelibrary.core.DeviceConnectedBus2;
-import com.vellenia.util.PrivacyPolicyUserAgreementUtil;
 import com.vellenia.yongeer.R;
-import com.vellenia.yongeer.constant.Constant;
 import com.vellenia.yongeer.database.YongeerDatabase;
 import com.vellenia.yongeer.entity.Device;
 import com.vellenia.yongeer.entity.DeviceState;
@@ -45,6 +41,7 @@ import java.time.Duration;
 import backend.Backend;
 import ble.StandInHead;
 import ble.StandInLight;
+import run.Home;
 
 /** The home screen with two stand-in lights in range, the first used before. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,15 +59,8 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
-        BluetoothAdapter.getDefaultAdapter().enable();
-        PrivacyPolicyUserAgreementUtil.setAgreeed();
         db = YongeerDatabase.getInstance(app);
-        db.clearAllTables();
-        Constant.deleteMac = "";
-        SharedPreferencesUtils.putString(app, "lastMac", L1 + "," + HEAD);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Home.start(app, L1 + "," + HEAD);
         main = controller.get();
         // the lights come into range while the home screen scans
         light1 = StandInLight.install(app, L1, "YONGEER-01", 1, 1);

@@ -320,6 +320,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
         binding.yuntaiResetIv.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                view.setPressed(motionEvent.getAction() != MotionEvent.ACTION_UP);
                 // Reset ignores presses in edit mode and cannot be renamed, unlike the other
                 // buttons.
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
@@ -342,6 +343,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
         binding.yuntaiControlItemUp.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                view.setPressed(motionEvent.getAction() != MotionEvent.ACTION_UP);
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     if (isEditin()) {
                         editClick(WHAT_UP);
@@ -361,6 +363,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
         binding.yuntaiControlItemDown.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                view.setPressed(motionEvent.getAction() != MotionEvent.ACTION_UP);
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     if (isEditin()) {
                         editClick(WHAT_DOWN);
@@ -377,6 +380,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
         binding.yuntaiControlItemLeft.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                view.setPressed(motionEvent.getAction() != MotionEvent.ACTION_UP);
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     if (isEditin()) {
                         editClick(WHAT_LEFT);
@@ -393,6 +397,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
         binding.yuntaiControlItemRight.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                view.setPressed(motionEvent.getAction() != MotionEvent.ACTION_UP);
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     if (isEditin()) {
                         editClick(WHAT_RIGHT);
@@ -409,6 +414,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
         binding.yuntaiControlItemRecord1.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                view.setPressed(motionEvent.getAction() != MotionEvent.ACTION_UP);
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     if (isEditin()) {
                         editClick(WHAT_RECORD1);
@@ -425,6 +431,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
         binding.yuntaiControlItemRecord2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                view.setPressed(motionEvent.getAction() != MotionEvent.ACTION_UP);
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     if (isEditin()) {
                         editClick(WHAT_RECORD2);
@@ -441,6 +448,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
         binding.yuntaiControlItemRecord3.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                view.setPressed(motionEvent.getAction() != MotionEvent.ACTION_UP);
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     if (isEditin()) {
                         editClick(WHAT_RECORD3);
@@ -457,6 +465,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
         binding.yuntaiControlItemRecord4.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                view.setPressed(motionEvent.getAction() != MotionEvent.ACTION_UP);
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     if (isEditin()) {
                         editClick(WHAT_RECORD4);
