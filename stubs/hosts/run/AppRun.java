@@ -2,8 +2,8 @@
  * Starts the app here (not a test of it): the launcher StartActivity under Robolectric, with the
  * backend stand-in (HostedApp), two stand-in lights and a stand-in pan/tilt head in range. It
  * answers the consent, the permission prompt and the Bluetooth request as a user would, goes on to
- * the home screen, adds the devices, switches a light on, makes a group and opens the privacy page,
- * and prints what each screen shows.
+ * the home screen, adds the devices, switches a light on, moves the head, makes a group and opens
+ * the privacy page, and prints what each screen shows.
  * mvn -B -q test -Dtest=AppRun -Dsurefire.failIfNoSpecifiedTests=false
  */
 package run;
@@ -16,6 +16,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -55,7 +56,7 @@ public class AppRun {
         App app = App.getInstance();
         StandInLight.install(app, "AA:BB:CC:DD:EE:01", "YONGEER-01", 1, 1);
         StandInLight.install(app, "AA:BB:CC:DD:EE:02", "YONGEER-02", 2, 1);
-        StandInHead.install(app, "AA:BB:CC:DD:EE:07", "YONGEER-DTYD-A1");
+        StandInHead head = StandInHead.install(app, "AA:BB:CC:DD:EE:07", "YONGEER-DTYD-A1");
 
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         screen("Start screen", start);
@@ -95,6 +96,14 @@ public class AppRun {
         row(main.findViewById(R.id.rv_1), "YONGEER-01").findViewById(R.id.device_status).performClick();
         idle(1000);
         screen("Home, lights", main);
+        user("opens the pan/tilt head, holds up for half a second, then presses preset 1");
+        row(main.findViewById(R.id.rv_1), "YONGEER-DTYD-A1").findViewById(R.id.connect_device_ll).performClick();
+        Activity yuntai = next(main).get();
+        hold(yuntai.findViewById(R.id.yuntai_control_item_up), 500);
+        hold(yuntai.findViewById(R.id.yuntai_control_item_record1), 0);
+        screen("Pan/tilt head", yuntai);
+        System.out.println("   the head: tilt " + head.tilt + ", pan " + head.pan + ", presets " + head.presets.keySet());
+        yuntai.finish();
 
         user("opens the groups tab and taps + to make a group");
         main.findViewById(R.id.groups_ll).performClick();
@@ -135,6 +144,14 @@ public class AppRun {
 
     private static void idle(int ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A finger on the view for ms. */
+    private static void hold(View view, int ms) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        idle(ms);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle(200);
     }
 
     private static void user(String what) {
