@@ -149,6 +149,7 @@ public class CreateGroupActivity extends BaseActivity {
                     }
                 }
                 changeView();
+                adapter.notifyDataSetChanged();
             }
         });
 
