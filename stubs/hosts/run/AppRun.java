@@ -2,8 +2,8 @@
  * Starts the app here (not a test of it): the launcher StartActivity under Robolectric, with the
  * backend stand-in (HostedApp), two stand-in lights and a stand-in pan/tilt head in range. It
  * answers the consent, the permission prompt and the Bluetooth request as a user would, goes on to
- * the home screen, adds the devices, switches a light on, moves the head, makes a group and opens
- * the privacy page, and prints what each screen shows.
+ * the home screen, adds the devices, switches a light on, moves the head, makes and edits a group
+ * and opens the privacy page, and prints what each screen shows.
  * mvn -B -q test -Dtest=AppRun -Dsurefire.failIfNoSpecifiedTests=false
  */
 package run;
@@ -123,6 +123,22 @@ public class AppRun {
         groups.getChildAt(0).findViewById(R.id.device_status).performClick();
         idle(1000);
         screen("Home, groups", main);
+        user("edits the group: removes YONGEER-02, then adds it back");
+        groups.getChildAt(0).findViewById(R.id.iv_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.group_edit).performClick();
+        idle(0);
+        ActivityController<? extends Activity> editing = next(main);
+        Activity edit = editing.get();
+        row(edit.findViewById(R.id.rv), "YONGEER-02").performClick();
+        edit.findViewById(R.id.remove_device).performClick();
+        screen("Edit group", edit);
+        edit.findViewById(R.id.add_device).performClick();
+        Activity add = next(edit).get();
+        screen("Add to group", add);
+        row(add.findViewById(R.id.rv), "YONGEER-02").performClick();
+        add.findViewById(R.id.confirm_config).performClick();
+        editing.pause().resume();
+        screen("Edit group", edit);
 
         user("opens the app info and its privacy policy");
         main.findViewById(R.id.app_info).performClick();
