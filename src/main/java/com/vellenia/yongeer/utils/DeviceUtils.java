@@ -461,7 +461,7 @@ public class DeviceUtils {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    DeviceUtils.DeviceFX1(deviceState.address, deviceState.fx2);
+                    DeviceUtils.DeviceFX2(deviceState.address, deviceState.fx2);
                 }
             }, 600);
         } else if (deviceState.page == 5 || deviceState.page == 6) { // RGB

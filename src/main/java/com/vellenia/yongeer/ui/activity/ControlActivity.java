@@ -454,12 +454,6 @@ public class ControlActivity extends BaseActivity {
     //首先要判断当前设备地址 是不是当前显示设备的地址
     //如果界面上有显示的话 就展示 ，如果界面上没有显示的话 就不管
     private void changeViewPage(int page, String address) {
-        // Acts only while no tab has been shown yet; once curposition is set, device-reported page
-        // changes are ignored here.
-        if (curposition != -1) {
-            Log.e(TAG, "changeViewPage: curposition = -1 没做处理");
-            return;
-        }
         DeviceState deviceInfo = getCurrentDeviceState();
         if (deviceInfo == null) {
             Log.e(TAG, "changePage: deviceInfo is null");

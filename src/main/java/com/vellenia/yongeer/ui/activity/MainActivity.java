@@ -688,10 +688,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             setFirstOpenFalse();
             if (DeviceConnectedBus2.getInstance(App.getInstance()).getAllConnectDevice().size() > 0) {
                 Intent intent = new Intent(instance, ControlActivity.class);
-                // Here "device" carries the whole list as a Serializable. The other calls that
-                // start ControlActivity pass a JSON string under the same key, so the receiver
-                // must accept both.
-                intent.putExtra("device", (Serializable) showDeviceList);
+                // Opens the first connected light, with the same JSON extras as a tap on its row.
+                intent.putExtra("device", new Gson().toJson(showDeviceList.get(0)));
+                intent.putExtra("deviceState", new Gson().toJson(showDeviceList.get(0).singleDeviceState));
                 startActivity(intent);
             } else {
                 Toast.makeText(this, getString(R.string.to_connect_device), Toast.LENGTH_SHORT).show();
