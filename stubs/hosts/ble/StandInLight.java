@@ -2,7 +2,8 @@
  * Stand-in for this maker's BLE light (hardware, not rebuilt): keeps the state its commands set
  * (F1 power, F2 fan, F3 brightness, F4 colour temperature, F5 green/magenta + 100, F6 RGB, F7 and
  * F8 effects, F9 speed, FA hue/saturation/brightness, FB yellow/white, FC music, FE page), answers
- * FD with a state frame and E8 with a name frame. See StandInBleDevice for the link itself.
+ * FD with a state frame and E8 with a name frame; reportPage is a page picked on the light itself,
+ * which it reports with a BB FE frame. See StandInBleDevice for the link itself.
  * Usage: StandInLight light = StandInLight.install(context, "AA:BB:CC:DD:EE:01", "YONGEER-01", 1, 1);
  */
 package ble;
@@ -57,6 +58,12 @@ public class StandInLight extends StandInBleDevice {
             case 0xE8: reply(nameFrame()); break;
             default: break;
         }
+    }
+
+    /** The user picks a page on the light: it shows it and reports BB FE, the page, FF. */
+    public void reportPage(int page) {
+        this.page = page;
+        reply(new byte[]{(byte) 0xBB, (byte) 0xFE, (byte) page, (byte) 0xFF});
     }
 
     /** BB FD, then each field a byte (two for the colour temperatures and hue, high first), FF. */

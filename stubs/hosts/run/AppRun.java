@@ -2,8 +2,8 @@
  * Starts the app here (not a test of it): the launcher StartActivity under Robolectric, with the
  * backend stand-in (HostedApp), two stand-in lights and a stand-in pan/tilt head in range. It
  * answers the consent, the permission prompt and the Bluetooth request as a user would, goes on to
- * the home screen, adds the devices, switches a light on, moves the head, makes and edits a group
- * and opens the privacy page, and prints what each screen shows.
+ * the home screen, adds the devices, switches a light on, moves the head, makes and edits a group,
+ * opens the privacy page and a light's control screen, and prints what each screen shows.
  * mvn -B -q test -Dtest=AppRun -Dsurefire.failIfNoSpecifiedTests=false
  */
 package run;
@@ -154,6 +154,20 @@ public class AppRun {
             SystemClock.sleep(10);
         }
         screen("Privacy policy", privacy);
+
+        user("goes back to the lights and opens YONGEER-02");
+        home.pause().resume();
+        main.findViewById(R.id.devices_ll).performClick();
+        row(main.findViewById(R.id.rv_1), "YONGEER-02").findViewById(R.id.connect_device_ll).performClick();
+        Activity control = next(main).get();
+        idle(1000);
+        screen("Light control", control);
+        user("taps the colour title, which opens the effects page, and picks the second effect");
+        control.findViewById(R.id.title2).performClick();
+        idle(1000);
+        ((RecyclerView) control.findViewById(R.id.rcv_special_effect_list)).getChildAt(1).performClick();
+        idle(1000);
+        screen("Light control, effects", control);
     }
 
     private static int toasts;
