@@ -2,8 +2,9 @@
  * Starts the app here (not a test of it): the launcher StartActivity under Robolectric, with the
  * backend stand-in (HostedApp), two stand-in lights and a stand-in pan/tilt head in range. It
  * answers the consent, the permission prompt and the Bluetooth request as a user would, goes on to
- * the home screen, adds the devices, switches a light on, moves the head, makes and edits a group,
- * opens the privacy page and a light's control screen, and prints what each screen shows.
+ * the home screen, adds the devices, switches a light on, plays a song on another light's music
+ * page, moves the head, makes and edits a group, opens the privacy page and a light's control screen,
+ * and prints what each screen shows.
  * mvn -B -q test -Dtest=AppRun -Dsurefire.failIfNoSpecifiedTests=false
  */
 package run;
@@ -41,8 +42,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
+import audio.MediaStoreHost;
 import ble.StandInHead;
 import ble.StandInLight;
 import system.PermissionPrompt;
@@ -52,10 +55,12 @@ import system.PermissionPrompt;
 public class AppRun {
 
     @Test
-    public void run() {
+    public void run() throws Exception {
         App app = App.getInstance();
         StandInLight.install(app, "AA:BB:CC:DD:EE:01", "YONGEER-01", 1, 1);
-        StandInLight.install(app, "AA:BB:CC:DD:EE:02", "YONGEER-02", 2, 1);
+        StandInLight music = StandInLight.install(app, "AA:BB:CC:DD:EE:02", "YONGEER-02", 3, 3);
+        MediaStoreHost.install();
+        MediaStoreHost.addTrack(app, MediaStoreHost.writeTone(new File(app.getFilesDir(), "A440.wav"), 10, 0.8), "Tuner", 10000);
         StandInHead head = StandInHead.install(app, "AA:BB:CC:DD:EE:07", "YONGEER-DTYD-A1");
 
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -96,6 +101,23 @@ public class AppRun {
         row(main.findViewById(R.id.rv_1), "YONGEER-01").findViewById(R.id.device_status).performClick();
         idle(1000);
         screen("Home, lights", main);
+        user("switches YONGEER-02 on, opens it, picks its music tab, allows the music and plays the song");
+        row(main.findViewById(R.id.rv_1), "YONGEER-02").findViewById(R.id.device_status).performClick();
+        idle(1000);
+        row(main.findViewById(R.id.rv_1), "YONGEER-02").findViewById(R.id.connect_device_ll).performClick();
+        ActivityController<? extends Activity> controlScreen = next(main);
+        Activity control = controlScreen.get();
+        idle(1000);
+        control.findViewById(R.id.title4).performClick();
+        idle(100);
+        PermissionPrompt.answer(control, true);
+        play(1000);
+        control.findViewById(R.id.iv_player_or_pause).performClick();
+        play(1500);
+        screen("Music", control);
+        System.out.println("   the light's rhythm frames: " + music.commands.stream().filter(c -> c.startsWith("AAFC")).count()
+                + ", the last level " + music.rhythm);
+        controlScreen.pause().stop().destroy();
         user("opens the pan/tilt head, holds up for half a second, then presses preset 1");
         row(main.findViewById(R.id.rv_1), "YONGEER-DTYD-A1").findViewById(R.id.connect_device_ll).performClick();
         Activity yuntai = next(main).get();
@@ -174,6 +196,14 @@ public class AppRun {
 
     private static void idle(int ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Lets ms pass on the clock and on the worker threads. */
+    private static void play(int ms) throws InterruptedException {
+        for (int t = 0; t < ms; t += 50) {
+            Thread.sleep(50);
+            idle(50);
+        }
     }
 
     /** A finger on the view for ms. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
@@ -16,15 +15,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vellenia.audiolibrary.mediaplayer.AudioController;
-import com.vellenia.util.PrivacyPolicyUserAgreementUtil;
 import com.vellenia.yongeer.App;
 import com.vellenia.yongeer.R;
-import com.vellenia.yongeer.constant.Constant;
-import com.vellenia.yongeer.database.YongeerDatabase;
 import com.vellenia.yongeer.entity.Base;
 import com.vellenia.yongeer.ui.activity.ControlActivity;
 import com.vellenia.yongeer.ui.activity.MainActivity;
-import com.vellenia.yongeer.utils.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +38,7 @@ import java.util.List;
 import audio.MediaStoreHost;
 import audio.MicrophoneHost;
 import ble.StandInLight;
+import run.Home;
 
 /** The music tab of a stand-in light with sub-type 3, opened from the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,19 +52,13 @@ public class MusicFragmentTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO);
-        BluetoothAdapter.getDefaultAdapter().enable();
-        PrivacyPolicyUserAgreementUtil.setAgreeed();
-        YongeerDatabase.getInstance(app).clearAllTables();
-        Constant.deleteMac = "";
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO);
         Base.mMusicList.clear();
         MediaStoreHost.install();
         MediaStoreHost.addTrack(app, MediaStoreHost.writeTone(new File(app.getFilesDir(), "loud.wav"), 8, 0.8), "Ann", 8000);
-        MediaStoreHost.addTrack(app, MediaStoreHost.writeTone(new File(app.getFilesDir(), "ring.wav"), 3, 0.8), "Ann", 3000);
+        MediaStoreHost.addTrack(app, new File(app.getFilesDir(), "ring.wav"), "Ann", 3000);
         MediaStoreHost.addTrack(app, MediaStoreHost.writeTone(new File(app.getFilesDir(), "quiet.wav"), 8, 0), "Bob", 8000);
-        SharedPreferencesUtils.putString(app, "lastMac", L1);
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> home = Home.start(app, L1);
         light = StandInLight.install(app, L1, "YONGEER-01", 3, 3);
         idle(1000);
         RecyclerView rows = laidOut(home.get().findViewById(R.id.rv_1));
