@@ -181,7 +181,7 @@ public class AppRun {
         home.pause().resume();
         main.findViewById(R.id.devices_ll).performClick();
         row(main.findViewById(R.id.rv_1), "YONGEER-02").findViewById(R.id.connect_device_ll).performClick();
-        Activity control = next(main).get();
+        control = next(main).get();
         idle(1000);
         screen("Light control", control);
         user("taps the colour title, which opens the effects page, and picks the second effect");
