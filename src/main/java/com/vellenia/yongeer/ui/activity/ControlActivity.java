@@ -432,7 +432,12 @@ public class ControlActivity extends BaseActivity {
             binding.title4.setVisibility(View.VISIBLE);
             mTitleViewList.add(binding.title1);
             mTitleViewList.add(binding.title2);
-            mTitleViewList.add(binding.title3);
+            if (deviceState.device.subType != 3) {
+                mTitleViewList.add(binding.title3);
+            } else {
+                // A sub-type 3 light has no tab under title3 (no scene, no RGBWY), so it is hidden.
+                binding.title3.setVisibility(View.GONE);
+            }
             mTitleViewList.add(binding.title4);
         }
 

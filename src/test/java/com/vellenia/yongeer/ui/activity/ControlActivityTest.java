@@ -167,6 +167,10 @@ public class ControlActivityTest {
         assertEquals(Arrays.asList("CCT", "Effects"), tabs());
         open("YONGEER-04");
         assertEquals(Arrays.asList("CCT", "HSL", "Effects", "Pick color", "Music"), tabs());
+        assertEquals(View.GONE, view(R.id.title3).getVisibility());
+        tab("Music");
+        open("YONGEER-04"); // reopens on the music page it was left on
+        assertTrue(view(R.id.title4).isSelected());
     }
 
     @Test
