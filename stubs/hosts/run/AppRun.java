@@ -184,8 +184,8 @@ public class AppRun {
         control = next(main).get();
         idle(1000);
         screen("Light control", control);
-        user("taps the colour title, which opens the effects page, and picks the second effect");
-        control.findViewById(R.id.title2).performClick();
+        user("taps the Effects tab and picks the second effect");
+        ((RecyclerView) control.findViewById(R.id.rv)).getChildAt(2).findViewById(R.id.tab_container).performClick();
         idle(1000);
         ((RecyclerView) control.findViewById(R.id.rcv_special_effect_list)).getChildAt(1).performClick();
         idle(1000);
