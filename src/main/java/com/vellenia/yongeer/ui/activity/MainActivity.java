@@ -64,7 +64,6 @@ import com.vellenia.yongeer.utils.LogUploadUtil;
 import com.vellenia.yongeer.utils.SharedPreferencesUtils;
 import com.vellenia.yongeer.utils.VersionUtils;
 
-import java.io.Serializable;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -688,7 +687,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             setFirstOpenFalse();
             if (DeviceConnectedBus2.getInstance(App.getInstance()).getAllConnectDevice().size() > 0) {
                 Intent intent = new Intent(instance, ControlActivity.class);
-                // Opens the first connected light, with the same JSON extras as a tap on its row.
+                // Opens the first connected device, with the same JSON extras as a tap on its row.
                 intent.putExtra("device", new Gson().toJson(showDeviceList.get(0)));
                 intent.putExtra("deviceState", new Gson().toJson(showDeviceList.get(0).singleDeviceState));
                 startActivity(intent);
