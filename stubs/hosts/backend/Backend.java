@@ -243,7 +243,8 @@ public final class Backend {
                 reply = route.answer(call);
             } else if (call.method.equals("GET") && file != null) {
                 reply = Reply.file(file, call.path.endsWith(".html") ? "text/html; charset=utf-8"
-                        : call.path.endsWith(".png") ? "image/png" : "application/octet-stream");
+                        : call.path.endsWith(".png") ? "image/png" : call.path.endsWith(".pdf") ? "application/pdf"
+                        : "application/octet-stream");
             } else {
                 reply = new Reply(404, "no such endpoint", null);
                 reply.httpStatus = 404;

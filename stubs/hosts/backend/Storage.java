@@ -3,7 +3,8 @@
  * webFile/file/upload/), STS tokens for OSS (fileRef/getAliToken) and the OSS service itself, which
  * the tokens point at through their endpoint: a PUT to <bucket>/<key> signed with an issued,
  * unexpired token is stored and served back by GET. Also the web pages that NetDataHtml names
- * (sjtyApi/app/html/<page> answers the page's address), one small HTML page each.
+ * (sjtyApi/app/html/<page> answers the page's address), one small HTML page each, and the PDF
+ * viewer page (webHtml/html/pdfjs/web/viewer.html?file=<address>), showing the file named.
  */
 package backend;
 
@@ -62,6 +63,11 @@ public final class Storage {
             backend.files.put("webHtml/html/" + page + ".html", html(page));
         }
         backend.files.put("webHtml/tips/tips.html", html("tips"));
+        backend.route("GET", "webHtml/html/pdfjs/web/viewer.html", call -> {
+            String file = call.required("file").replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
+            return Backend.Reply.file(("<!DOCTYPE html><html><head><title>" + file + "</title></head><body><embed src=\""
+                    + file + "\" type=\"application/pdf\"></body></html>").getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        });
         backend.route("GET", "sjtyApi/app/html/*", call -> {
             call.required("productId");
             String path = "webHtml/html/" + call.path.substring(call.path.lastIndexOf('/') + 1) + ".html";

@@ -3,7 +3,8 @@
  * shadows: it advertises a name and the manufacturer data that carries its type and sub-type,
  * accepts a GATT connection serving service FFF0 (FFF3 written without response, FFF4 notifying),
  * records each command frame written to FFF3 and answers through FFF4 once notifications are on.
- * Like the hardware, it stops advertising while it is connected.
+ * Like the hardware, it advertises about once a second while it is not connected, and stops while
+ * it is.
  * StandInLight and StandInHead say what the commands do.
  */
 package ble;
@@ -65,6 +66,8 @@ public abstract class StandInBleDevice {
     private boolean notifying;
     private ShadowBluetoothLeScanner scanner;
     private ScanResult advert;
+    private final Runnable advertising = this::advertise;
+    private boolean connected;
 
     protected StandInBleDevice(Context context, String address, String name, int type, int subType) {
         this.address = address;
@@ -82,7 +85,8 @@ public abstract class StandInBleDevice {
     /** The device ends the link, as when it is switched off. */
     public void disconnect() {
         app.onConnectionStateChange(gatt, STATUS_PEER_TERMINATED, BluetoothGatt.STATE_DISCONNECTED);
-        main.post(this::advertise);
+        connected = false;
+        main.post(advertising);
     }
 
     /** Sends a frame on FFF4, if the app turned notifications on. */
@@ -123,13 +127,20 @@ public abstract class StandInBleDevice {
     }
 
     private void advertise() {
+        main.removeCallbacks(advertising);
+        if (connected) {
+            return;
+        }
         scanner.addScanResult(advert);
         for (ScanCallback callback : scanner.getScanCallbacks()) {
             callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, advert);
         }
+        main.postDelayed(advertising, 1000);
     }
 
     private void stopAdvertising() {
+        connected = true;
+        main.removeCallbacks(advertising);
         Set<ScanResult> adverts = ReflectionHelpers.getField(scanner, "scanResults");
         adverts.remove(advert);
     }
@@ -183,7 +194,8 @@ public abstract class StandInBleDevice {
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             app.onConnectionStateChange(gatt, status, newState);
             if (newState == BluetoothGatt.STATE_DISCONNECTED) {
-                main.post(StandInBleDevice.this::advertise);
+                connected = false;
+                main.post(advertising);
             }
         }
 

@@ -86,7 +86,7 @@ public class AppRun {
         user("taps + to add lights");
         main.findViewById(R.id.add_device_1).performClick();
         Activity connect = next(main).get();
-        idle(31000);
+        idle(2000);
         screen("Add lights", connect);
         user("selects every light found and taps Connect");
         RecyclerView found = connect.findViewById(R.id.rv);

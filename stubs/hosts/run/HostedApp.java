@@ -6,13 +6,19 @@ package run;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import com.vellenia.blelibrary.core.DeviceConnectedBus2;
 import com.vellenia.net.LocationData;
 import com.vellenia.net.thread.ThreadPool;
 import com.vellenia.yongeer.App;
+import com.vellenia.yongeer.utils.DeviceUtils;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
@@ -26,7 +32,9 @@ public class HostedApp extends App {
 
     /**
      * Robolectric ends each run with onTerminate: the calls still on their way land now, while the
-     * app is alive, instead of in the next run's start.
+     * app is alive, instead of in the next run's start. The light restores still due on
+     * DeviceUtils' real-time Timer are dropped and the connections closed, so that nothing of this
+     * run reaches the next run's lights or its connected devices.
      */
     @Override
     public void onTerminate() {
@@ -39,6 +47,21 @@ public class HostedApp extends App {
                 break;
             }
         }
+        Timer restores = ReflectionHelpers.getStaticField(DeviceUtils.class, "timer");
+        CountDownLatch last = new CountDownLatch(1);
+        restores.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                restores.cancel();
+                last.countDown();
+            }
+        }, 0);
+        try {
+            last.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException ignored) {
+        }
+        ReflectionHelpers.setStaticField(DeviceUtils.class, "timer", new Timer());
+        DeviceConnectedBus2.getInstance(this).removeAllDevice();
         shadowOf(getMainLooper()).idle();
         super.onTerminate();
     }

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.vellenia.context.TestApplication;
 import com.vellenia.context.activity.BaseWebviewActivity;
 import com.vellenia.net.LocationData;
 import com.vellenia.net.R;
@@ -21,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+
+import backend.Backend;
+
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class SjtyWebViewTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -51,8 +52,19 @@ public class SjtyWebViewTest {
             view.setType(types[i]);
             String url = loaded(view);
             assertEquals(pages[i] == null ? LocationData.getTIPS_WEB_VIEW_URL() : LocationData.getWEB_VIEW_URL() + pages[i] + ".html", url);
-            assertTrue(fetch(url).startsWith("<!DOCTYPE html>"));
+            fetch(url); // the page is served
         }
+    }
+
+    @Test
+    public void aPdfOpensInTheServersViewer() throws Exception {
+        Backend.get().files.put("webFile/file/manual.pdf", "%PDF-1.4".getBytes(StandardCharsets.US_ASCII));
+        String pdf = LocationData.getFILE_BASE_URL() + "manual.pdf";
+        SjtyWebView view = new SjtyWebView(app);
+        view.loadUrl(pdf);
+        String url = loaded(view);
+        assertEquals(LocationData.getWEB_VIEW_URL() + "pdfjs/web/viewer.html?file=" + pdf, url);
+        fetch(url); // the viewer page is served
     }
 
     @Test

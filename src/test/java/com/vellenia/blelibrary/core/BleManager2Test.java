@@ -88,8 +88,8 @@ public class BleManager2Test {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("found YONGEER-01 [1, 1]", "found YONGEER-DTYD-A1 [7, 5]"), events);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertEquals("stopped true", events.get(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32)); // the devices go on advertising
+        assertEquals("stopped true", events.get(events.size() - 1));
     }
 
     @Test

@@ -5,27 +5,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 
 import com.google.gson.JsonElement;
-import com.vellenia.context.TestApplication;
 import com.vellenia.net.AbsRequestBack;
 import com.vellenia.net.R;
 import com.vellenia.net.bean.ClientUserLoginVo;
+import com.vellenia.yongeer.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Accounts;
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class NetDataAuthTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Accounts accounts = Backend.get().accounts;
@@ -92,7 +89,7 @@ public class NetDataAuthTest {
         accounts.expireSessions();
         assertEquals("relogin", checkSession());
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(Activity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -110,6 +107,14 @@ public class NetDataAuthTest {
         assertEquals("success " + app.getString(R.string.net_success), registered.what);
         assertEquals("bo", accounts.users.values().stream().filter(u -> vo.contactKey.equals(u.contactKey)).findFirst().get().userName);
         assertEquals("success true", checkSession());
+
+        // a code for a new address comes with its own cookie, and the login stays
+        sendCode("bo@example.com");
+        Got<JsonElement> updated = new Got<>();
+        new NetDataAuth().updatePhoneEmailByCode("bo@example.com", accounts.sentCodes.get("bo@example.com"), updated);
+        await(() -> updated.what != null);
+        assertEquals("success null", updated.what);
+        assertEquals("bo", accounts.users.values().stream().filter(u -> "bo@example.com".equals(u.contactKey)).findFirst().get().userName);
     }
 
     @Test

@@ -58,10 +58,13 @@ public class DemoAudioActivity extends AppCompatActivity {
                 if (action != null) {
                     switch (action) {
                         case "MusicNotificationUtils.getRemoteViews.iv_next":
+                            AudioController.getInstance(getApplication()).next();
                             break;
                         case "MusicNotificationUtils.getRemoteViews.iv_prev":
+                            AudioController.getInstance(getApplication()).previous();
                             break;
                         case "MusicNotificationUtils.getRemoteViews.iv_music_play":
+                            AudioController.getInstance(getApplication()).playOrPause();
                             break;
                     }
                 }

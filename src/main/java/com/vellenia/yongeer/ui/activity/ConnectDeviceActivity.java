@@ -169,8 +169,8 @@ public class ConnectDeviceActivity extends BaseActivity implements IBleCheck {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the scan and unregisters, so scan callbacks no longer reach this activity's views.
-        BleManager2.getInstance(getApplication()).stopScan();
+        // Unregisters, so scan callbacks no longer reach this activity's views. The scan is shared
+        // with the home screen, which goes on with it.
         BleManager2.getInstance(getApplication()).unRegisterCallback(mCallbackHelper);
 
     }

@@ -111,6 +111,11 @@ public class ControlActivity extends BaseActivity {
         @Override
         public void changePage(int page,String address) {
             changeViewPage(page,address);
+            // The page the light reports is kept, so reopening the screen restores it.
+            if (address.equals(deviceState.address)) {
+                deviceState.page = page;
+                saveDeviceState(deviceState);
+            }
         }
 
         @Override
@@ -186,7 +191,6 @@ public class ControlActivity extends BaseActivity {
                 }
                 while (iterator.hasNext()) {
                     baseDevice = iterator.next();
-                    if (!(baseDevice instanceof SjtyBleDevice)) continue;
                     sjtyBleDevice = (SjtyBleDevice) baseDevice;
                     if (sjtyBleDevice == null) {
                         finish();
@@ -515,13 +519,13 @@ public class ControlActivity extends BaseActivity {
         // tab.
         page++;
         // Page 4 switches FX to its RGB mode and 3 to the other; page 5 switches colour cards to
-        // LEE and 6 to the other. Skipped while the fragment is not loaded yet.
+        // LEE and 6 to the other. A fragment not loaded yet shows that mode when it loads.
         if (page == 4 || page == 3) {
-            if (fxEffectFragment != null && fxEffectFragment.loaded) {
+            if (fxEffectFragment != null) {
                 fxEffectFragment.changeToRGB(page == 4);
             }
         } else if (page == 5 || page == 6) {
-            if (colorsCardFragment != null && colorsCardFragment.loaded) {
+            if (colorsCardFragment != null) {
                 colorsCardFragment.changeToLEE(page == 5);
             }
         }
@@ -571,10 +575,9 @@ public class ControlActivity extends BaseActivity {
                 }
             }
         });
-        // Only the icon toggles here; the CCT fragment sends the fan change and nothing is saved
-        // from this screen.
+        // The CCT fragment sends and saves the fan change, whichever page shows; saving shows it
+        // on the icon.
         binding.fanIv.setOnClickListener(view -> {
-            binding.fanIv.setSelected(!binding.fanIv.isSelected());
             if (cctFragment != null) {
                 cctFragment.changeFan();
             }
@@ -739,11 +742,12 @@ public class ControlActivity extends BaseActivity {
     Gson gson = new Gson();
 
     /**
-     * Writes the whole state row on the calling thread.
+     * Writes the whole state row on the calling thread, and shows the fan state on the icon.
      */
     public void saveDeviceState(DeviceState update) {
         Log.e(TAG, "saveDeviceState 修改 : " + gson.toJson(update));
         YongeerDatabase.getInstance(App.getInstance()).getDeviceStateDao().update(update);
+        binding.fanIv.setSelected(deviceState.fanOnoff);
     }
 
 

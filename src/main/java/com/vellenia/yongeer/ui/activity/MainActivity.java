@@ -685,11 +685,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             firstOpen = false;
             mainBinding.guidenceLl.setVisibility(View.GONE);
             setFirstOpenFalse();
-            if (DeviceConnectedBus2.getInstance(App.getInstance()).getAllConnectDevice().size() > 0) {
+            Device light = showDeviceList.stream()
+                    .filter(e -> DeviceConnectedBus2.getInstance(App.getInstance()).getDevice(e.getAddress()) instanceof SjtyBleDevice)
+                    .findFirst()
+                    .orElse(null);
+            if (light != null) {
                 Intent intent = new Intent(instance, ControlActivity.class);
-                // Opens the first connected device, with the same JSON extras as a tap on its row.
-                intent.putExtra("device", new Gson().toJson(showDeviceList.get(0)));
-                intent.putExtra("deviceState", new Gson().toJson(showDeviceList.get(0).singleDeviceState));
+                // Opens the first connected light, with the same JSON extras as a tap on its row.
+                intent.putExtra("device", new Gson().toJson(light));
+                intent.putExtra("deviceState", new Gson().toJson(light.singleDeviceState));
                 startActivity(intent);
             } else {
                 Toast.makeText(this, getString(R.string.to_connect_device), Toast.LENGTH_SHORT).show();
@@ -948,7 +952,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         // notifyValueCallBack.
                         if (TextUtils.isEmpty(device.getReName())) {
                             mainBinding.addDevice1.postDelayed(() -> {
-                                if (baseDevice instanceof SjtyBleDevice) ((SjtyBleDevice) baseDevice).queryName(null);
+                                if (baseDevice instanceof SjtyBleDevice) {
+                                    ((SjtyBleDevice) baseDevice).queryName(null);
+                                }
                             }, 200);
                         }
                     } else {
@@ -958,7 +964,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         showDeviceList.add(device);
                         YongeerDatabase.getInstance(instance).getDeviceDao().insert(device);
                         mainBinding.addDevice1.postDelayed(() -> {
-                            if (baseDevice instanceof SjtyBleDevice) ((SjtyBleDevice) baseDevice).queryName(null);
+                            if (baseDevice instanceof SjtyBleDevice) {
+                                ((SjtyBleDevice) baseDevice).queryName(null);
+                            }
                         }, 200);
                     }
                     MainActivity.this.addDeviceConnectedBus(mBluetoothGatt, d, isSelect);

@@ -386,9 +386,11 @@ public class CCTFragment extends BaseControlFragment {
 
   }
   /**
-   * Toggles the fan, sends the new state, saves it, then updates the button.
+   * Toggles the fan, sends the new state, saves it, then updates the button. The screen's state is
+   * read first, as this page may not have been shown yet.
    */
   public void changeFan() {
+    refreshDeviceInfo();
     boolean newFanStatus = !deviceState.fanOnoff;
     DeviceUtils.DeviceFanSwitch(deviceState.address, newFanStatus);
     deviceState.fanOnoff =newFanStatus;

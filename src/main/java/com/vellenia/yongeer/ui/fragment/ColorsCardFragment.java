@@ -179,9 +179,14 @@ public class ColorsCardFragment extends BaseControlFragment {
         }
     }
 
+    /**
+     * Before onCreateView this only sets the list that the view then shows.
+     */
     public void changeToLEE(boolean isChangeToLEE) {
         this.type = isChangeToLEE ? 1 : 0;
-        changeAdapter();
+        if (binding != null) {
+            changeAdapter();
+        }
     }
 
     @Override
@@ -278,8 +283,7 @@ public class ColorsCardFragment extends BaseControlFragment {
     }
 
     /**
-     * Requires the view and adapter to exist, so changeToLEE must not be called before
-     * onCreateView.
+     * Requires the view and adapter to exist.
      */
     private void changeAdapter() {
         colourAtlaInfos = type == 0 ? Base.mRoscoList : Base.mLeeList;

@@ -311,13 +311,18 @@ public class FXEffectFragment extends BaseControlFragment {
         return type == 0 ? 3 : 4;
     }
 
+    /**
+     * Before onCreateView this only sets the mode that the view then shows.
+     */
     public void changeToRGB(boolean isChangeToRGB) {
         this.type = isChangeToRGB ? 1 : 0;
-        changeAdapter();
+        if (binding != null) {
+            changeAdapter();
+        }
     }
 
     /**
-     * Requires the view to exist, so changeToRGB must not be called before onCreateView.
+     * Requires the view to exist.
      */
     private void changeAdapter() {
         binding.temp1.setSelected(type == 0);

@@ -258,6 +258,10 @@ public class MusicFragment extends BaseControlFragment {
         binding.rv.setLayoutManager(linearLayoutManager);
         //设置适配器
         binding.rv.setAdapter(adapter);
+        // Tracks read before are listed at once, so the player gets them as its queue too.
+        if (Base.mMusicList.size() > 0) {
+            loadingMusic();
+        }
         initListener();
     }
 

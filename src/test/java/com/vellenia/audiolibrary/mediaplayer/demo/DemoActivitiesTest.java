@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 
 import com.vellenia.audiolibrary.mediaplayer.AudioController;
 import com.vellenia.audiolibrary.mediaplayer.SoundRecordThread;
 import com.vellenia.audiolibrary.mediaplayer.service.MusicAnalysisService;
 import com.vellenia.audiolibrary.mediaplayer.service.MusicPlayService;
+import com.vellenia.audiolibrary.mediaplayer.utils.MusicNotificationUtils;
 import com.vellenia.util.SPUtil;
 
 import org.junit.Test;
@@ -46,10 +46,6 @@ public class DemoActivitiesTest {
             MediaStoreHost.addTrack(app, file, "artist", 31000);
         }
 
-        MusicAnalysisService analysis = Robolectric.setupService(MusicAnalysisService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicAnalysisService.class),
-                analysis.onBind(null));
-
         ActivityController<DemoAudioActivity> demo = Robolectric.buildActivity(DemoAudioActivity.class).setup();
         shadowMainLooper().idle();
 
@@ -62,6 +58,19 @@ public class DemoActivitiesTest {
         }
         assertTrue(services.contains(MusicPlayService.class.getName()));
         assertTrue(services.contains(MusicAnalysisService.class.getName()));
+
+        // the notification's buttons
+        controller.setPlayMode(AudioController.PlayMode.REPEAT);
+        int index = controller.getPlayIndex();
+        app.sendBroadcast(new Intent(MusicNotificationUtils.NEXT));
+        shadowMainLooper().idle();
+        assertEquals((index + 1) % 6, controller.getPlayIndex());
+        app.sendBroadcast(new Intent(MusicNotificationUtils.PREV));
+        shadowMainLooper().idle();
+        assertEquals(index, controller.getPlayIndex());
+        app.sendBroadcast(new Intent(MusicNotificationUtils.MUSIC_PLAY));
+        shadowMainLooper().idle();
+        assertTrue(controller.isPauseState());
         // Closing it while the levels run must not crash the decoding thread.
         List<Throwable> crashes = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();

@@ -125,7 +125,7 @@ public class AddDevicesAndGroupsTest {
 
         connect.findViewById(R.id.renew_list).performClick();
         assertEquals(List.of(), names(connect));
-        idle(31000);
+        idle(1500);
         assertEquals(List.of("YONGEER-01", "YONGEER-02"), names(connect));
 
         pick(connect, "YONGEER-02");
@@ -137,6 +137,20 @@ public class AddDevicesAndGroupsTest {
         assertNotNull(db.getDeviceDao().queryDevice(L2));
         home.pause().resume();
         assertEquals("YONGEER-02", ((TextView) main.findViewById(R.id.deivce_name)).getText().toString());
+    }
+
+    @Test
+    public void afterTheAddScreenClosesTheHomeScreenGoesOnConnectingRememberedLights() {
+        openHome(L1);
+        main.findViewById(R.id.add_device_1).performClick();
+        ActivityController<ConnectDeviceActivity> connect = next(main, ConnectDeviceActivity.class);
+        idle(2000); // nothing new in range
+        connect.get().findViewById(R.id.connect_device_back).performClick();
+        home.pause().resume();
+        connect.pause().stop().destroy();
+        StandInLight.install(app, L1, "YONGEER-01", 1, 1); // switched on afterwards
+        idle(3000);
+        assertNotNull(DeviceConnectedBus2.getInstance(app).getDevice(L1));
     }
 
     @Test

@@ -186,6 +186,15 @@ public class ControlActivityTest {
         assertEquals(1, light.fan);
         assertTrue(state().fanOnoff);
         assertTrue(view(R.id.cct_device_fan).isSelected());
+        click(R.id.cct_device_fan); // the page's own fan button
+        assertEquals(0, light.fan);
+        assertFalse(view(R.id.fan_iv).isSelected());
+
+        tab("Effects");
+        open("YONGEER-01"); // reopens on the effects page, the CCT page not shown yet
+        click(R.id.fan_iv);
+        assertEquals(1, light.fan);
+        assertTrue(view(R.id.fan_iv).isSelected());
     }
 
     @Test
@@ -244,6 +253,7 @@ public class ControlActivityTest {
         open("YONGEER-01");
         assertEquals(4, light.page);
         assertEquals(1, light.fx2);
+        assertTrue(view(R.id.rgb).isSelected());
     }
 
     @Test
@@ -312,6 +322,13 @@ public class ControlActivityTest {
         assertTrue(item(R.id.rv, R.id.tab_text, "RGBWY").isSelected());
         assertTrue(view(R.id.title3).isSelected());
         assertNotNull(view(R.id.rgbwy_ll));
+
+        light.reportPage(5); // the LEE cards
+        idle(1000);
+        assertTrue(view(R.id.lee).isSelected());
+        open("YONGEER-01"); // restores the page the light reported
+        assertEquals(5, light.page);
+        assertTrue(view(R.id.lee).isSelected());
     }
 
     @Test

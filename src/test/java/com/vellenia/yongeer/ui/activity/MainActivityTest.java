@@ -131,6 +131,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theControlEntryOpensTheFirstConnectedLightNeverAHead() {
+        light1.reachable = false;
+        light1.disconnect(); // only the head is left connected
+        idle(1000);
+        main.findViewById(R.id.control_ll).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(app.getString(R.string.to_connect_device), ShadowToast.getTextOfLatestToast());
+
+        light1.reachable = true;
+        idle(31000); // Android allows five scan starts in 30 s
+        main.findViewById(R.id.control_ll).performClick();
+        ControlActivity light = Robolectric.buildActivity(ControlActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("YONGEER-01", text(light.getWindow().getDecorView(), R.id.control_title));
+    }
+
+    @Test
     public void renameAndDeleteALight() {
         row("YONGEER-01").findViewById(R.id.iv_more).performClick();
         click(R.id.rename_tv);

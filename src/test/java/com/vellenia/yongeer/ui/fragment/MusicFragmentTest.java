@@ -47,6 +47,7 @@ public class MusicFragmentTest {
 
     private Application app;
     private StandInLight light;
+    private ActivityController<MainActivity> home;
     private ActivityController<ControlActivity> screen;
 
     @Before
@@ -58,18 +59,23 @@ public class MusicFragmentTest {
         MediaStoreHost.addTrack(app, MediaStoreHost.writeTone(new File(app.getFilesDir(), "loud.wav"), 8, 0.8), "Ann", 8000);
         MediaStoreHost.addTrack(app, new File(app.getFilesDir(), "ring.wav"), "Ann", 3000);
         MediaStoreHost.addTrack(app, MediaStoreHost.writeTone(new File(app.getFilesDir(), "quiet.wav"), 8, 0), "Bob", 8000);
-        ActivityController<MainActivity> home = Home.start(app, L1);
+        home = Home.start(app, L1);
         light = StandInLight.install(app, L1, "YONGEER-01", 3, 3);
         idle(1000);
         RecyclerView rows = laidOut(home.get().findViewById(R.id.rv_1));
         rows.getChildAt(0).findViewById(R.id.device_status).performClick();
         idle(100);
-        rows.getChildAt(0).findViewById(R.id.connect_device_ll).performClick();
-        screen = Robolectric.buildActivity(ControlActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup();
-        idle(1000);
+        open();
         click(R.id.title4);
         await(() -> list().getChildCount() == 2);
         light.commands.clear();
+    }
+
+    /** The user taps the light's row on the home screen. */
+    private void open() {
+        laidOut(home.get().findViewById(R.id.rv_1)).getChildAt(0).findViewById(R.id.connect_device_ll).performClick();
+        screen = Robolectric.buildActivity(ControlActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup();
+        idle(1000);
     }
 
     @After
@@ -170,6 +176,25 @@ public class MusicFragmentTest {
         click(R.id.iv_player_or_pause);
         assertTrue(player().isStartState());
         assertTrue(view(R.id.iv_player_or_pause).isSelected());
+    }
+
+    @Test
+    public void reopenedOnItsMusicPageItPlaysTheListedTracksUntilThePageIsLeft() throws Exception {
+        click(R.id.iv_player_or_pause);
+        play(300);
+        screen.pause().stop().destroy();
+        home.pause().resume();
+        open();
+        await(() -> list().getChildCount() == 2);
+        list().getChildAt(0).performClick();
+        assertTrue(loudest() > 50);
+
+        click(R.id.title1); // another tab: half a second later the light's rhythm ends at 0
+        play(300);
+        rhythms();
+        play(300);
+        List<Integer> levels = rhythms();
+        assertEquals(0, (int) levels.get(levels.size() - 1));
     }
 
     @Test
