@@ -3,59 +3,18 @@ package com.vellenia.context;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
-
-import com.vellenia.net.LocationData;
-import com.vellenia.net.NetInterface;
-import com.vellenia.yongeer.ActivityCollector;
-import com.vellenia.yongeer.constant.Constant;
 
 import java.util.function.BooleanSupplier;
 
-import backend.Backend;
+import run.HostedApp;
 
 /**
- * A BaseApplication as App is one (until App compiles), pointed at the backend stand-in before
- * NetInterface.init runs. Login screen: Activity. WeChat: a test app id.
+ * The app as it runs here (run.HostedApp), with the one thing App does not give that a library
+ * test needs: a WeChat app id and secret, for WXAPIUtilTest. Also await, for the tests whose
+ * calls answer on other threads.
  */
-public class TestApplication extends BaseApplication {
-
-    @Override
-    public void onCreate() {
-        LocationData.setFront(Backend.get().front(), true);
-        super.onCreate();
-    }
-
-    @Override
-    protected Class<? extends Activity> getLoginActivity() {
-        return Activity.class;
-    }
-
-    @Override
-    protected String getProductId() {
-        return Constant.PRODUCT_ID;
-    }
-
-    @Override
-    protected NetInterface.IRelogin getRelogin() {
-        return ActivityCollector::finishAll;
-    }
-
-    @Override
-    protected float maxFontScale() {
-        return 0;
-    }
-
-    @Override
-    protected float minFontScale() {
-        return 0;
-    }
-
-    @Override
-    protected boolean isFontScale() {
-        return false;
-    }
+public class TestApplication extends HostedApp {
 
     @Override
     protected String getWXAppId() {

@@ -5,15 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
 
 import com.google.gson.JsonElement;
-import com.vellenia.context.TestApplication;
 import com.vellenia.yongeer.ActivityCollector;
+import com.vellenia.yongeer.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,14 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class NetDataTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -78,7 +75,7 @@ public class NetDataTest {
         assertEquals("relogin", request(401));
         await(() -> screen.get().isFinishing());
         Intent login = shadowOf(app).getNextStartedActivity();
-        assertEquals(Activity.class.getName(), login.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         screen.destroy();
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.vellenia.context.TestApplication;
 import com.vellenia.util.SPUtil;
 import com.vellenia.yongeer.constant.Constant;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -26,7 +24,6 @@ import java.time.Duration;
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class NetInterfaceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Backend backend = Backend.get();

@@ -26,10 +26,6 @@ public class AliyunToken {
         return securityToken;
     }
 
-    public String getRegion() {
-        return region;
-    }
-
     public String getBucket() {
         return bucket;
     }

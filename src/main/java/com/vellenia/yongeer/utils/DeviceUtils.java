@@ -377,7 +377,9 @@ public class DeviceUtils {
         if (deviceState.page == 0) {
             deviceState.page = 1;
         }
-        if (!(DeviceConnectedBus2.getInstance(App.getInstance()).getDevice(deviceState.address) instanceof SjtyBleDevice)) return;
+        if (!(DeviceConnectedBus2.getInstance(App.getInstance()).getDevice(deviceState.address) instanceof SjtyBleDevice)) {
+            return;
+        }
         // The stored on/off state is sent only when there is no scene, the scene id is 1, the
         // scene is on, or forceDtate is set. Otherwise the device is switched off.
         if( (scene==null || scene.id == 1

@@ -6,7 +6,6 @@ import static com.vellenia.net.api.NetDataAuthTest.user;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonElement;
-import com.vellenia.context.TestApplication;
 import com.vellenia.net.bean.Commentary;
 import com.vellenia.net.bean.Page;
 import com.vellenia.net.bean.ReBean;
@@ -14,10 +13,8 @@ import com.vellenia.net.bean.ReBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class NetDataCommentaryTest {
 
     @Test

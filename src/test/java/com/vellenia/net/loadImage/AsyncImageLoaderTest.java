@@ -7,13 +7,11 @@ import static org.junit.Assert.assertSame;
 import android.app.Application;
 import android.graphics.Bitmap;
 
-import com.vellenia.context.TestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -22,7 +20,6 @@ import java.util.List;
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class AsyncImageLoaderTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -8,7 +8,6 @@ import android.app.Application;
 
 import androidx.activity.ComponentActivity;
 
-import com.vellenia.context.TestApplication;
 import com.vellenia.net.LocationData;
 import com.vellenia.net.NetInterface;
 import com.vellenia.util.PrivacyPolicyUserAgreementUtil;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
@@ -28,7 +26,6 @@ import java.util.Map;
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class UseLogUtilTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Backend backend = Backend.get();

@@ -3,12 +3,10 @@ package com.vellenia.yongeer.utils;
 import static com.vellenia.context.TestApplication.await;
 import static org.junit.Assert.assertFalse;
 
-import com.vellenia.context.TestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalTime;
@@ -18,7 +16,6 @@ import java.util.Map;
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class LogUploadUtilTest {
 
     @Test

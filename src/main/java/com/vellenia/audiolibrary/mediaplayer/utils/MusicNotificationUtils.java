@@ -43,8 +43,9 @@ public class MusicNotificationUtils {
             icon = R.drawable.sjty_music_notify_icon;
         }
         // The channel is otherwise made only by MusicPlayService, which may not have run.
-        if (notificationManager.getNotificationChannel("LockService") == null)
+        if (notificationManager.getNotificationChannel("LockService") == null) {
             notificationManager.createNotificationChannel(new NotificationChannel("LockService", "LockService", NotificationManager.IMPORTANCE_MIN));
+        }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "LockService")
                 .setSmallIcon(icon);
         builder.setContent(notificationRemoteView);

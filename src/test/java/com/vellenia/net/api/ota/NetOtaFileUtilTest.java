@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.vellenia.context.TestApplication;
 import com.vellenia.net.bean.OtaFactory;
 import com.vellenia.util.OtaFileUtil;
 import com.vellenia.yongeer.constant.Constant;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -29,7 +27,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class NetOtaFileUtilTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -320,7 +320,6 @@ public class ControlYunTaiActivity extends AppCompatActivity {
         binding.yuntaiResetIv.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                view.setPressed(motionEvent.getAction() != MotionEvent.ACTION_UP);
                 // Reset ignores presses in edit mode and cannot be renamed, unlike the other
                 // buttons.
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
@@ -343,7 +342,6 @@ public class ControlYunTaiActivity extends AppCompatActivity {
         binding.yuntaiControlItemUp.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                view.setPressed(motionEvent.getAction() != MotionEvent.ACTION_UP);
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     if (isEditin()) {
                         editClick(WHAT_UP);
@@ -363,7 +361,6 @@ public class ControlYunTaiActivity extends AppCompatActivity {
         binding.yuntaiControlItemDown.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                view.setPressed(motionEvent.getAction() != MotionEvent.ACTION_UP);
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     if (isEditin()) {
                         editClick(WHAT_DOWN);
@@ -380,7 +377,6 @@ public class ControlYunTaiActivity extends AppCompatActivity {
         binding.yuntaiControlItemLeft.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                view.setPressed(motionEvent.getAction() != MotionEvent.ACTION_UP);
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     if (isEditin()) {
                         editClick(WHAT_LEFT);
@@ -397,7 +393,6 @@ public class ControlYunTaiActivity extends AppCompatActivity {
         binding.yuntaiControlItemRight.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                view.setPressed(motionEvent.getAction() != MotionEvent.ACTION_UP);
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     if (isEditin()) {
                         editClick(WHAT_RIGHT);
@@ -414,7 +409,6 @@ public class ControlYunTaiActivity extends AppCompatActivity {
         binding.yuntaiControlItemRecord1.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                view.setPressed(motionEvent.getAction() != MotionEvent.ACTION_UP);
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     if (isEditin()) {
                         editClick(WHAT_RECORD1);
@@ -431,7 +425,6 @@ public class ControlYunTaiActivity extends AppCompatActivity {
         binding.yuntaiControlItemRecord2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                view.setPressed(motionEvent.getAction() != MotionEvent.ACTION_UP);
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     if (isEditin()) {
                         editClick(WHAT_RECORD2);
@@ -448,7 +441,6 @@ public class ControlYunTaiActivity extends AppCompatActivity {
         binding.yuntaiControlItemRecord3.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                view.setPressed(motionEvent.getAction() != MotionEvent.ACTION_UP);
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     if (isEditin()) {
                         editClick(WHAT_RECORD3);
@@ -465,7 +457,6 @@ public class ControlYunTaiActivity extends AppCompatActivity {
         binding.yuntaiControlItemRecord4.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                view.setPressed(motionEvent.getAction() != MotionEvent.ACTION_UP);
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     if (isEditin()) {
                         editClick(WHAT_RECORD4);

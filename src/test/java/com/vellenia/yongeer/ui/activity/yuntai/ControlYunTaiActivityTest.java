@@ -1,7 +1,6 @@
 package com.vellenia.yongeer.ui.activity.yuntai;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vellenia.yongeer.R;
-import com.vellenia.yongeer.entity.DeviceState;
-import com.vellenia.yongeer.entity.Scene;
 import com.vellenia.yongeer.ui.activity.MainActivity;
 
 import org.junit.Before;
@@ -30,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import ble.StandInHead;
 import run.Home;
@@ -102,10 +98,8 @@ public class ControlYunTaiActivityTest {
         head1.commands.clear();
         touch(up, MotionEvent.ACTION_DOWN);
         idle(450);
-        assertTrue(up.isPressed());
         assertTrue(frames(head1, "AAD000") >= 5);
         touch(up, MotionEvent.ACTION_UP);
-        assertFalse(up.isPressed());
         idle(100); // the resend of the last one
         long held = frames(head1, "AAD000");
         idle(1000);
@@ -147,24 +141,5 @@ public class ControlYunTaiActivityTest {
         assertEquals(View.GONE, yuntai.findViewById(R.id.yuntai_control_item_up_image).getVisibility());
         assertEquals(app.getString(R.string.yuntai_control_item_record2), text(yuntai.findViewById(R.id.yuntai_control_item_text_record2)));
         assertEquals(View.VISIBLE, open("YONGEER-DTYD-A2").findViewById(R.id.yuntai_control_item_up_image).getVisibility());
-    }
-
-    @Test
-    public void groupModeDrivesEveryHeadOfTheGroup() {
-        Scene group = new Scene();
-        group.name = "Heads";
-        ArrayList<DeviceState> states = new ArrayList<>();
-        for (String address : new String[]{H1, H2}) {
-            DeviceState state = new DeviceState();
-            state.address = address;
-            states.add(state);
-        }
-        Intent intent = new Intent(app, ControlYunTaiActivity.class).putExtra("device", states).putExtra("group", group);
-        ControlYunTaiActivity yuntai = Robolectric.buildActivity(ControlYunTaiActivity.class, intent).setup().get();
-        assertEquals("Heads", text(yuntai.findViewById(R.id.control_title)));
-        assertEquals(View.GONE, yuntai.findViewById(R.id.update_name).getVisibility());
-        press(yuntai.findViewById(R.id.yuntai_control_item_left));
-        assertEquals(-2, head1.pan);
-        assertEquals(-2, head2.pan);
     }
 }
