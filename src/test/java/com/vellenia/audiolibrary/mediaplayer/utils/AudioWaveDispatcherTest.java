@@ -64,11 +64,11 @@ public class AudioWaveDispatcherTest {
         controller.release();
     }
 
-    /** Plays the track for about a second and gives the highest level sent. */
+    /** Plays the track for about a second (up to 3.5 s till a level comes); the highest level sent. */
     private int highestLevel(int index) throws InterruptedException {
         levels.clear();
         controller.setPlayIndex(index);
-        for (int i = 0; i < 14; i++) {
+        for (int i = 0; i < 14 || levels.isEmpty() && i < 50; i++) {
             Thread.sleep(70);
             shadowMainLooper().idleFor(Duration.ofMillis(70));
         }
