@@ -1,8 +1,9 @@
 /*
  * The backend stand-in's accounts (sjtyApi/app/...): verification codes, users and sessions, in
  * memory. A code is sent to a contact (kept in sentCodes, as the user would read it) and bound to
- * the caller's SESSION cookie; a login gives a SESSION cookie, loginAndReg a token that the app
- * sends back as the cookie "token". Wrong credentials answer 3011, a wrong code 3012, an account
+ * the caller's SESSION cookie; a login gives a SESSION cookie, loginAndReg logs in the SESSION the code
+ * came with and gives a token that the app sends back as the cookie "token"; a call's SESSION, when it
+ * belongs to a login, names the user before the token. Wrong credentials answer 3011, a wrong code 3012, an account
  * that exists already 3010, a call that needs a login without one 401.
  */
 package backend;
@@ -47,7 +48,11 @@ public final class Accounts {
             JsonObject vo = call.json();
             checkCode(call, call.requiredJson("contactKey"), call.requiredJson("code"));
             User user = find(vo.get("contactKey").getAsString());
-            return Backend.Reply.ok(newSession(user != null ? user : create(vo)));
+            if (user == null) {
+                user = create(vo);
+            }
+            sessions.put(call.cookie("SESSION"), user.id);
+            return Backend.Reply.ok(newSession(user));
         });
         backend.route("POST", app + "registerWithAll", call -> {
             checkCode(call, call.requiredJson("contactKey"), call.requiredJson("code"));
@@ -106,7 +111,7 @@ public final class Accounts {
 
     /** The logged-in user of the call; 401 without one. */
     User user(Backend.Call call) {
-        String session = call.cookie("token") != null ? call.cookie("token") : call.cookie("SESSION");
+        String session = sessions.containsKey(String.valueOf(call.cookie("SESSION"))) ? call.cookie("SESSION") : call.cookie("token");
         User user = session == null || !sessions.containsKey(session) ? null : users.get(sessions.get(session));
         if (user == null) throw new Backend.Refusal(401, "login required");
         return user;

@@ -92,29 +92,46 @@ public class NetDataAuthTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void aCodeSentToTheContactRegistersAndLogsIn() {
-        sendCode("+8613800000001");
-
+    private static String logInByCode(String contactKey, String userName) {
+        sendCode(contactKey);
         ClientUserLoginVo vo = new ClientUserLoginVo();
-        vo.contactKey = "+8613800000001";
-        vo.code = accounts.sentCodes.get("+8613800000001");
-        vo.userName = "bo";
+        vo.contactKey = contactKey;
+        vo.code = Backend.get().accounts.sentCodes.get(contactKey);
+        vo.userName = userName;
         Got<String> registered = new Got<>();
         new NetDataAuth().loginReg(vo, registered);
         await(() -> registered.what != null);
+        return registered.what;
+    }
 
-        assertEquals("success " + app.getString(R.string.net_success), registered.what);
-        assertEquals("bo", accounts.users.values().stream().filter(u -> vo.contactKey.equals(u.contactKey)).findFirst().get().userName);
+    /** Sends a code to the new contact and moves the logged-in account to it. */
+    private static String changeContact(String contactKey) {
+        sendCode(contactKey);
+        Got<JsonElement> updated = new Got<>();
+        new NetDataAuth().updatePhoneEmailByCode(contactKey, Backend.get().accounts.sentCodes.get(contactKey), updated);
+        await(() -> updated.what != null);
+        return updated.what;
+    }
+
+    @Test
+    public void aCodeSentToTheContactRegistersAndLogsIn() {
+        assertEquals("success " + app.getString(R.string.net_success), logInByCode("+8613800000001", "bo"));
+        assertEquals("bo", accounts.users.values().stream().filter(u -> "+8613800000001".equals(u.contactKey)).findFirst().get().userName);
         assertEquals("success true", checkSession());
 
         // a code for a new address comes with its own cookie, and the login stays
-        sendCode("bo@example.com");
-        Got<JsonElement> updated = new Got<>();
-        new NetDataAuth().updatePhoneEmailByCode("bo@example.com", accounts.sentCodes.get("bo@example.com"), updated);
-        await(() -> updated.what != null);
-        assertEquals("success null", updated.what);
+        assertEquals("success null", changeContact("bo@example.com"));
         assertEquals("bo", accounts.users.values().stream().filter(u -> "bo@example.com".equals(u.contactKey)).findFirst().get().userName);
+    }
+
+    @Test
+    public void afterALoginByCodeTheCallsActForTheLatestLogin() {
+        logInByCode("dee@example.com", null);
+        accounts.expireSessions();
+        Accounts.User eve = user("eve@example.com", "secret2");
+        assertEquals("success " + app.getString(R.string.net_success), logIn("eve@example.com", "secret2"));
+        assertEquals("success null", changeContact("+8613800000003"));
+        assertEquals("+8613800000003", eve.contactKey);
     }
 
     @Test
