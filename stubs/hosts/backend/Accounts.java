@@ -111,7 +111,10 @@ public final class Accounts {
 
     /** The logged-in user of the call; 401 without one. */
     User user(Backend.Call call) {
-        String session = sessions.containsKey(String.valueOf(call.cookie("SESSION"))) ? call.cookie("SESSION") : call.cookie("token");
+        String session = call.cookie("SESSION");
+        if (session == null || !sessions.containsKey(session)) {
+            session = call.cookie("token");
+        }
         User user = session == null || !sessions.containsKey(session) ? null : users.get(sessions.get(session));
         if (user == null) throw new Backend.Refusal(401, "login required");
         return user;

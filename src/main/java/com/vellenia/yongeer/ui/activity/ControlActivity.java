@@ -747,7 +747,7 @@ public class ControlActivity extends BaseActivity {
     public void saveDeviceState(DeviceState update) {
         Log.e(TAG, "saveDeviceState 修改 : " + gson.toJson(update));
         YongeerDatabase.getInstance(App.getInstance()).getDeviceStateDao().update(update);
-        binding.fanIv.setSelected(deviceState.fanOnoff);
+        binding.fanIv.setSelected(update.fanOnoff);
     }
 
 
