@@ -202,10 +202,8 @@ public class NetInterface {
                     }
                 }
 
-                //登录界面以外的界面加入列表
-                if(getLoginActityClazz() != null && getLoginActityClazz() != activity.getClass()){
-                    activityList.add(activity);
-                }
+                //所有界面加入列表，登录界面是否关闭由 finishAll 决定
+                activityList.add(activity);
             }
 
             @Override
@@ -257,10 +255,10 @@ public class NetInterface {
 
                 // 倒序，移除数据
                 for (int i = activityList.size()-1; i>=0; i--) {
-                    // Matches by class, not by instance, so destroying one activity removes every
-                    // tracked activity of the same class. The loop runs backwards so that removing
-                    // at index i does not skip the next entry.
-                    if(activityList.get(i).getClass() == activity.getClass()){
+                    // Matches by instance, so another live activity of the same class stays
+                    // tracked. The loop runs backwards so that removing at index i does not skip
+                    // the next entry.
+                    if(activityList.get(i) == activity){
                         activityList.remove(i);
                     }
                 }

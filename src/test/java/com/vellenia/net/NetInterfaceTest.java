@@ -2,20 +2,26 @@ package com.vellenia.net;
 
 import static com.vellenia.context.TestApplication.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+
+import androidx.activity.ComponentActivity;
 
 import com.vellenia.util.SPUtil;
 import com.vellenia.yongeer.constant.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -82,5 +88,33 @@ public class NetInterfaceTest {
         await(() -> SPUtil.getString("crash") == null);
         assertTrue(backend.crashLogs.stream().anyMatch(log -> Constant.PRODUCT_ID.equals(log.get("productId"))
                 && log.get("content").contains("boom in the background")));
+    }
+
+    @Test
+    public void finishAllFinishesAScreenWhoseTwinWasDestroyed() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).create();
+        Activity second = Robolectric.buildActivity(Activity.class).create().get();
+        first.destroy();
+        NetInterface.finishAll(false);
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void finishAllFinishesTheLoginPageWhenAskedAndEveryScreenWithoutOne() {
+        try {
+            NetInterface.init(app, Constant.PRODUCT_ID, ComponentActivity.class, null, 0, 0, false);
+            Activity login = Robolectric.buildActivity(ComponentActivity.class).create().get();
+            NetInterface.finishAll(false);
+            assertFalse(login.isFinishing());
+            NetInterface.finishAll(true);
+            assertTrue(login.isFinishing());
+
+            NetInterface.init(app, Constant.PRODUCT_ID, null, null, 0, 0, false);
+            Activity screen = Robolectric.buildActivity(ComponentActivity.class).create().get();
+            NetInterface.finishAll(false);
+            assertTrue(screen.isFinishing());
+        } finally {
+            app.onCreate();
+        }
     }
 }

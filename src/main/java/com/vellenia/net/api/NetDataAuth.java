@@ -18,7 +18,6 @@ import com.vellenia.net.util.ContextUtil;
 import com.vellenia.net.util.SessionUtil;
 import com.vellenia.net.util.UseLogUtil;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -137,6 +136,7 @@ public class NetDataAuth extends NetData {
 
                         } catch (Exception e) {
                             Log.e("sjty net", e.getMessage(), e);
+                            requestBack.requestErrorBack(NetInterface.getContext().getString(R.string.net_on_failure));
                         }
 
                     }
@@ -203,8 +203,9 @@ public class NetDataAuth extends NetData {
                             } else {
                                 reqFail(reBean.getStatus(), requestBack);
                             }
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
+                            requestBack.requestErrorBack(NetInterface.getContext().getString(R.string.net_on_failure));
                         }
                     }
                 });
@@ -354,8 +355,9 @@ public class NetDataAuth extends NetData {
                             } else {
                                 reqFail(reBean.getStatus(), requestBack);
                             }
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
+                            requestBack.requestErrorBack(NetInterface.getContext().getString(R.string.net_on_failure));
                         }
                     }
                 });

@@ -64,6 +64,10 @@ public class NetDateFile extends NetData {
                 public void requestSuccessBack(JsonElement jsonElement) {
                     super.requestSuccessBack(jsonElement);
                     aliyunToken = ReBean.getBean(jsonElement,AliyunToken.class);
+                    if(aliyunToken == null){
+                        requestErrorBack(application.getResources().getString(R.string.net_failed_204));
+                        return;
+                    }
                     aliyunToken.setCreateTimeSec();
                     uploadAliOSS(application,  pathFile, dir, aliyunToken, requestBack);
                 }
@@ -161,6 +165,13 @@ public class NetDateFile extends NetData {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if(requestBack != null)
+                        NetInterface.handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                requestBack.requestErrorBack(application.getResources().getString(R.string.net_failed_204));
+                            }
+                        });
                 }
             }
         });

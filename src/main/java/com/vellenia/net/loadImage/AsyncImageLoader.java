@@ -98,8 +98,11 @@ public final class AsyncImageLoader {
             urlCallbackMap.put(fileUrl, sets);
         }
         // Registered before any early return, so a request for the same fileUrl that is already
-        // downloading still gets that download's result.
-        sets.add(callback);
+        // downloading still gets that download's result. A null callback (preLoadNextImage) is
+        // not kept.
+        if (callback != null) {
+            sets.add(callback);
+        }
 
         // Decoded synchronously on the calling thread and skips the downloading guard. Delivery is
         // still posted to the main thread.

@@ -12,9 +12,9 @@ import java.lang.reflect.Type;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ConcurrentModificationException;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Maps domains to IP text, kept in memory and in the "dns" SharedPreferences, and refreshed in the
@@ -26,7 +26,7 @@ public class NetDnsUtil {
     private volatile static NetDnsUtil instance;
     public static boolean isDNS = true;
     private SharedPreferences sharedPreferences;
-    private static HashMap<String, String> dnsMap = new HashMap<>();
+    private static ConcurrentHashMap<String, String> dnsMap = new ConcurrentHashMap<>();
     private static Set<String> systemDufalHost = new HashSet<>();
     private Application application;
     /**
@@ -65,7 +65,7 @@ public class NetDnsUtil {
         if (sharedPreferences.contains("dnsMap")) {
             Log.e(TAG, "NetDnsUtil: sharedPreferences.contains(\"dnsMap\")");
             String dnsMapStr = sharedPreferences.getString("dnsMap", "");
-            Type type = new TypeToken<HashMap<String, String>>() {
+            Type type = new TypeToken<ConcurrentHashMap<String, String>>() {
             }.getType();
             dnsMap = new Gson().fromJson(dnsMapStr, type);
         } else {

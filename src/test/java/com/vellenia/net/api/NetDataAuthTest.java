@@ -147,4 +147,27 @@ public class NetDataAuthTest {
         user("cy@example.com", "right");
         assertEquals("error " + app.getString(R.string.net_failed_3011), logIn("cy@example.com", "wrong"));
     }
+
+    @Test
+    public void anUnreadableAnswerEndsTheLoginWithAnError() {
+        Backend.get().route("POST", "sjtyApi/app/test/empty", call -> Backend.Reply.file(new byte[0], "text/plain"));
+        NetDataAuth auth = new NetDataAuth() {{
+            POST_LOG_IN_URL = GET_CODE = LOGIN_WITH_TRIPARTITE = getFront() + "sjtyApi/app/test/empty";
+        }};
+        String error = "error " + app.getString(R.string.net_on_failure);
+        Got<String> login = new Got<>();
+        auth.loginWithPwd("ann@example.com", "secret1", login);
+        await(() -> login.what != null);
+        assertEquals(error, login.what);
+
+        Got<String> code = new Got<>();
+        auth.getCode("ann@example.com", 0, null, code);
+        await(() -> code.what != null);
+        assertEquals(error, code.what);
+
+        Got<String> tripartite = new Got<>();
+        auth.loginWithTripartite(new ClientUserLoginVo(), tripartite);
+        await(() -> tripartite.what != null);
+        assertEquals(error, tripartite.what);
+    }
 }

@@ -7,17 +7,22 @@ import android.app.Application;
 
 import com.google.gson.JsonElement;
 import com.vellenia.net.LocationData;
+import com.vellenia.net.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.LinkedHashMap;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetDateFileTest {
@@ -60,5 +65,24 @@ public class NetDateFileTest {
         });
         await(() -> url[0] != null);
         assertEquals("log lines", fetch(url[0]));
+    }
+
+    /** Uploads with a token fetched afresh from apiPath and tells which callback got what. */
+    private String uploadWithTokenFrom(String apiPath) throws Exception {
+        ReflectionHelpers.setStaticField(NetDateFile.class, "aliyunToken", null);
+        NetDataAuthTest.Got<String> got = new NetDataAuthTest.Got<>();
+        new NetDateFile().uploadAliOSS(app, apiPath, file("log.txt", "log lines").getPath(), "feedback/42", got);
+        await(() -> got.what != null);
+        return got.what;
+    }
+
+    @Test
+    public void anUnusableTokenEndsTheUploadWithAnError() throws Exception {
+        Backend.get().route("POST", "sjtyApi/app/test/noToken", call -> Backend.Reply.ok(null));
+        assertEquals("error " + app.getString(R.string.net_failed_204), uploadWithTokenFrom("sjtyApi/app/test/noToken"));
+
+        // a token without its keys: the OSS client cannot be set up
+        Backend.get().route("POST", "sjtyApi/app/test/emptyToken", call -> Backend.Reply.ok(new LinkedHashMap<>()));
+        assertEquals("error " + app.getString(R.string.net_failed_204), uploadWithTokenFrom("sjtyApi/app/test/emptyToken"));
     }
 }

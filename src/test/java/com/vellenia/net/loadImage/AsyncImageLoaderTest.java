@@ -43,4 +43,18 @@ public class AsyncImageLoaderTest {
         assertSame(loaded.get(0), again.get(0));
         assertEquals(calls, backend.calls.stream().filter(call -> call.path.endsWith("lamp.png")).count());
     }
+
+    @Test
+    public void aPreloadedImageReachesTheCallbackThatAsksForItNext() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Backend.get().files.put("webFile/file/img/next.png", png.toByteArray());
+        AsyncImageLoader loader = AsyncImageLoader.getInstance(app);
+
+        loader.preLoadNextImage("img/next.png");
+        List<Bitmap> loaded = new ArrayList<>();
+        loader.downloadImage("img/next.png", (bitmap, url) -> loaded.add(bitmap));
+        await(() -> !loaded.isEmpty());
+        assertEquals(20, loaded.get(0).getWidth());
+    }
 }

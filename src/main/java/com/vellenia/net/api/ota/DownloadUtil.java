@@ -49,6 +49,7 @@ public class DownloadUtil {
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     Log.e(TAG, url + " Server error: " + response.code());
+                    response.close();
                     listener.onDownloadFailed(new Exception("server error code:" + response.code()));
                     return;
                 }
