@@ -1,7 +1,7 @@
 /*
  * Stand-in for the phone's camera (hardware, not rebuilt) and for the display that gives a
- * TextureView its surface. install adds back camera "0" to Robolectric's camera shadows
- * (ShadowCameraManager), which open it and configure a capture session. Robolectric draws no
+ * TextureView its surface. install adds back camera "0" (JPEG in JPEG_SIZES) to Robolectric's camera
+ * shadows (ShadowCameraManager), which open it and configure a capture session. Robolectric draws no
  * hardware layer, so a TextureView never hears that its surface is ready: showPreview does what the
  * display does at the view's first draw. frame is one camera picture, all of one colour, as the
  * JPEG the camera writes to its ImageReader; Robolectric's ImageReader carries no JPEG plane, so a
@@ -18,19 +18,26 @@ import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CameraMetadata;
+import android.util.Size;
 import android.view.TextureView;
 
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.io.ByteArrayOutputStream;
 
 public class CameraHost {
+    /** The sizes the camera writes JPEG pictures in. */
+    public static final Size[] JPEG_SIZES = {new Size(4032, 3024), new Size(640, 480)};
 
     public static void install(Context context) {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(characteristics).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL,
                 CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
         shadowOf(characteristics).set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+        // The camera lists its JPEG sizes under the HAL's BLOB format (0x21).
+        shadowOf(characteristics).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(0x21, JPEG_SIZES[0]).addOutputSize(0x21, JPEG_SIZES[1]).build());
         shadowOf((CameraManager) context.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", characteristics);
     }
 

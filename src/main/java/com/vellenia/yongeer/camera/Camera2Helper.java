@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.util.Log;
+import android.util.Size;
 import android.view.Surface;
 import android.view.TextureView;
 import android.widget.Toast;
@@ -213,7 +214,7 @@ public class Camera2Helper {
                     build.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH);
                     build.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
                     Integer ori = mCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
-                    build.set(CaptureRequest.JPEG_ORIENTATION, ori + 90);
+                    build.set(CaptureRequest.JPEG_ORIENTATION, (ori + 90) % 360);
                     camera.createCaptureSession(Arrays.asList(surface, mImageReader.getSurface()), new CameraCaptureSession.StateCallback() {
                         @Override
                         public void onConfigured(@NonNull CameraCaptureSession session) {
@@ -283,12 +284,14 @@ public class Camera2Helper {
                 mTextureView.post(() -> {
                     // maxImages is 1, so each image must be closed before the next can be
                     // acquired.
-                    mImageReader = ImageReader.newInstance(mTextureView.getWidth(), mTextureView.getHeight(), ImageFormat.JPEG, 1);
+                    Size size = jpegSize(mTextureView.getWidth(), mTextureView.getHeight());
+                    mImageReader = ImageReader.newInstance(size.getWidth(), size.getHeight(), ImageFormat.JPEG, 1);
                     //监听相机预览数据信息
                     mImageReader.setOnImageAvailableListener(mOnImageAvailableListener, mCameraHandler);
                 });
             } else {
-                mImageReader = ImageReader.newInstance(mTextureView.getWidth(), mTextureView.getHeight(), ImageFormat.JPEG, 1);
+                Size size = jpegSize(mTextureView.getWidth(), mTextureView.getHeight());
+                mImageReader = ImageReader.newInstance(size.getWidth(), size.getHeight(), ImageFormat.JPEG, 1);
                 mImageReader.setOnImageAvailableListener(mOnImageAvailableListener, mCameraHandler);
             }
         } catch (CameraAccessException e) {
@@ -296,6 +299,21 @@ public class Camera2Helper {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * A JPEG ImageReader must have a size the camera outputs, or the session fails to configure:
+     * of those, the one whose pixel count is nearest the view's.
+     */
+    private Size jpegSize(int width, int height) {
+        Size[] sizes = mCharacteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP).getOutputSizes(ImageFormat.JPEG);
+        Size nearest = sizes[0];
+        for (Size size : sizes) {
+            if (Math.abs(size.getWidth() * size.getHeight() - width * height) < Math.abs(nearest.getWidth() * nearest.getHeight() - width * height)) {
+                nearest = size;
+            }
+        }
+        return nearest;
     }
 
     //画面帧监听回调
@@ -389,6 +407,7 @@ public class Camera2Helper {
                 mImageReader = null;
             }
             canExchangeCamera = false;
+            canTakePic = false;
             if (handlerThread != null) {
                 // quitSafely lets already-due messages on the thread finish before it stops.
                 handlerThread.quitSafely();

@@ -40,6 +40,7 @@ public class BitmapColorView extends View {
     private RectF mRectF;
 
     private Bitmap mBitmap;
+    private Bitmap mSourceBitmap;
     private int mColor;
 
     private int mBitmapWidth;
@@ -101,10 +102,14 @@ public class BitmapColorView extends View {
         // Scales from the marker's current size to a 20dp square. Because the scale is taken from
         // the current size, calling this again keeps it at 20dp.
         mMatrix.setScale(mPointSize * 1.0f / bitmapWidth, mPointSize * 1.0f / bitmapHeight);
-        // A resize puts the marker back at the view center without reporting a color.
+        // A resize puts the marker back at the view center; an image set is fitted again to the
+        // new size, which reports the color at its center.
         mPoint.x = mWidth / 2;
         mPoint.y = mHeight / 2;
         mPointBitmap = Bitmap.createBitmap(mPointBitmap, 0, 0, bitmapWidth, bitmapHeight, mMatrix, false);
+        if (mSourceBitmap != null) {
+            setBitmap(mSourceBitmap);
+        }
     }
 
     @Override
@@ -213,11 +218,12 @@ public class BitmapColorView extends View {
     }
 
     /**
-     * mWidth and mHeight come from layout, so before sizing the scale is 0. Null clears the image.
-     * Either way the marker returns to the view center.
+     * mWidth and mHeight come from layout, so before sizing the image is kept and fitted once the
+     * view has a size. Null clears the image. Either way the marker returns to the view center.
      */
     public void setBitmap(Bitmap bitmap) {
-        if (bitmap != null) {
+        mSourceBitmap = bitmap;
+        if (bitmap != null && mWidth > 0 && mHeight > 0) {
             int bWidth = bitmap.getWidth();
             int bHeight = bitmap.getHeight();
             // Fits inside the view keeping the aspect ratio: fill the width, or fall back to the

@@ -66,6 +66,7 @@ public class HaloColorPicker extends View implements IOriginalColor {
                 R.styleable.halo_color_picker);
         // The default of 70 is in pixels and applies when the attribute is absent.
         mHaloWidth = a.getDimension(R.styleable.halo_color_picker_haloWidth, 70);
+        a.recycle();
 
         mHaloPaint = new Paint();
         mHaloPaint.setColor(Color.WHITE);
@@ -118,11 +119,9 @@ public class HaloColorPicker extends View implements IOriginalColor {
         markerPoint.x = centerWheelX;
         markerPoint.y = centerWheelY;
 
-        // White has saturation 0, so the marker starts at the center. changePoint needs mRadius to
-        // be set first.
-        currentColor = 0xFFFFFFFF;
-        mHaloColor = 0xFFFFFFFF;
-
+        // The marker goes to the current color on the resized wheel; before any color is set it is
+        // 0, of saturation 0, so the marker starts at the center (white). changePoint needs mRadius
+        // to be set first.
         changePoint(currentColor);
 
         // Must come after mRadius and the marker are set, because the shader uses mRadius and the

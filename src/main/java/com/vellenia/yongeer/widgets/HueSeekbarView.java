@@ -59,15 +59,14 @@ public class HueSeekbarView extends LinearLayout {
     private boolean fromUsers = false;
 
     public HueSeekbarView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor inflates the layout and calls init. The other constructors leave the
-     * child views and colours unset.
+     * Every constructor comes here, which inflates the layout and calls init.
      */
-    public HueSeekbarView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public HueSeekbarView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // Resource colours are read first so they act as defaults for any attribute missing from
         // the XML.
         red=context.getColor(R.color.red);
@@ -92,6 +91,7 @@ public class HueSeekbarView extends LinearLayout {
             pink = typedArray.getColor(R.styleable.MyGradient_GradientcolorafterStart,pink);
             orange = typedArray.getColor(R.styleable.MyGradient_GradientcolorbeforeEnd,orange);
             round = typedArray.getDimension(R.styleable.MyGradient_Gradientround,DisplayUtils.dp2px(10f));
+            typedArray.recycle();
         }
 
 
@@ -107,8 +107,8 @@ public class HueSeekbarView extends LinearLayout {
         init(context);
     }
 
-    public HueSeekbarView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public HueSeekbarView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     private void init(Context context){

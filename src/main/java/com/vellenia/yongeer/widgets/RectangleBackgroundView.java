@@ -99,9 +99,9 @@ public class RectangleBackgroundView extends AppCompatTextView {
                 mTextPaint.getTextBounds(mTextContent, 0, mTextContent.length(), mTextBound);
             else
                 mTextBound.setEmpty();
-            // Wrap width is padding plus text bounds, capped at the size in the spec.
+            // Wrap width is padding plus text bounds, capped at the size in an AT_MOST spec.
             int desired = getPaddingLeft() + mTextBound.width() + getPaddingRight();
-            mWidth = desired <= widthSize ? desired : widthSize;
+            mWidth = resolveSize(desired, widthMeasureSpec);
         }
 
         if (heightMode == MeasureSpec.EXACTLY)
@@ -113,7 +113,7 @@ public class RectangleBackgroundView extends AppCompatTextView {
             else
                 mTextBound.setEmpty();
             int desire = getPaddingTop() + mTextBound.height() + getPaddingBottom();
-            mHeight = Math.min(desire, heightSize);
+            mHeight = resolveSize(desire, heightMeasureSpec);
         }
         setMeasuredDimension(mWidth, mHeight);
     }

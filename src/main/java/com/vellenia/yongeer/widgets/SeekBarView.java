@@ -34,11 +34,11 @@ public class SeekBarView extends LinearLayout {
 
     private int maxProgress;
     public SeekBarView(Context context) {
-        super(context);
+        this(context, null);
     }
 
-    public SeekBarView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public SeekBarView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SeekBarAtts);
         background = typedArray.getResourceId(R.styleable.SeekBarAtts_seekbarBackground, R.drawable.bg_seekbar_black_to_whit);
         seekbarName = typedArray.getString(R.styleable.SeekBarAtts_seekbarName);
@@ -69,8 +69,8 @@ public class SeekBarView extends LinearLayout {
         }
     }
 
-    public SeekBarView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public SeekBarView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     private void init(Context context){

@@ -59,6 +59,7 @@ public class SoundLineView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         viewWid = w;
         viewHeight = h;
+        heights.clear();
         for (int index = 0; index < barCount; index++) {
             // Half-heights run from 8 to 99 px, and each bar spans twice that around the vertical
             // centre.
@@ -105,6 +106,7 @@ public class SoundLineView extends View {
 
     public void doPlay() {
         play = true;
+        handler.removeMessages(PLAY);
         handler.sendEmptyMessageDelayed(PLAY, 200);
     }
 

@@ -11,7 +11,9 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Color;
+import android.media.ImageReader;
 import android.os.Looper;
+import android.util.Size;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -342,5 +344,18 @@ public class ControlActivityTest {
         ((EditText) dialog.findViewById(R.id.et_scene_name)).setText("Evening");
         click(dialog.findViewById(R.id.save_scene_comfirm));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theCameraPicturesComeInASizeTheCameraWrites() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        CameraHost.install(app);
+        open("YONGEER-01");
+        tab("Pick color");
+        CameraHost.showPreview(view(R.id.aftv_preview));
+        idle(100);
+        Object camera = ReflectionHelpers.getField(controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment), "mCamera2Helper");
+        ImageReader pictures = ReflectionHelpers.getField(camera, "mImageReader");
+        assertTrue(pictures.getWidth() + "x" + pictures.getHeight(), Arrays.asList(CameraHost.JPEG_SIZES).contains(new Size(pictures.getWidth(), pictures.getHeight())));
     }
 }
