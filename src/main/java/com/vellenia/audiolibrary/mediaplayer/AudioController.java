@@ -67,6 +67,7 @@ public class AudioController {
         @Override
         public void audioStart() {
             super.audioStart();
+            mErrorLoadIndex = 0;
             waveStart();
         }
 
@@ -85,8 +86,8 @@ public class AudioController {
         @Override
         public void audioError() {
             super.audioError();
-            // Automatic skips on error stop after 3; the counter is reset only by play(), next()
-            // and previous().
+            // Automatic skips on error stop after 3 in a row; the counter is reset by a track that
+            // starts, and by play(), next() and previous().
             if (mErrorLoadIndex < 3) {
                 mErrorLoadIndex++;
                 nextSelf();
@@ -127,8 +128,8 @@ public class AudioController {
     }
 
     /**
-     * size is the number of player instances given to PlayerManager; the one-argument constructor
-     * uses 3.
+     * size is given to PlayerManager as its stream type; the one-argument constructor uses 3,
+     * AudioManager.STREAM_MUSIC.
      */
     private AudioController(Application context, int size) {
         mContext = context;
@@ -453,7 +454,7 @@ public class AudioController {
     }
 
     public int getTotalPlayTime() {
-        return mPlayerManager.getCurrentPosition();
+        return mPlayerManager.getDuration();
     }
 
     public Music getNowPlaying() {
@@ -494,11 +495,9 @@ public class AudioController {
         if (musicRemoveTotalTimeMsLen > 0 || this.removeMusicUrlList != null && !this.removeMusicUrlList.isEmpty()) {
             // Walks backwards so remove(i) never shifts an element not yet visited.
             for (int i = musics.size() - 1; i >= 0; i--) {
-                if (musicRemoveTotalTimeMsLen > 0) {
+                if (musicRemoveTotalTimeMsLen > 0 && musics.get(i).totalTimeMs < musicRemoveTotalTimeMsLen) {
                     //过滤掉小于指定时长的音乐
-                    if (musics.get(i).totalTimeMs < musicRemoveTotalTimeMsLen) {
-                        musics.remove(i);
-                    }
+                    musics.remove(i);
                 } else if (this.removeMusicUrlList.contains(musics.get(i).url)) {
                     musics.remove(i);
                 }

@@ -20,7 +20,7 @@ public class SoundRecordThread extends Thread implements SensorEventListener {
     //最小录制缓冲区（声道配置 1 为默认声道配置）
     private static final int BUFFER_SIZE = AudioRecord.getMinBufferSize(SAMPLE_RATE_IN_HZ, 1, AudioFormat.ENCODING_PCM_16BIT);
     private final AudioRecord mAudioRecord;
-    private boolean isRecording;
+    private volatile boolean isRecording;
     private Handler mHandler;
     private SoundRecordCallback mSoundRecordCallback;
     private SensorManager mSensorManager;
@@ -58,7 +58,7 @@ public class SoundRecordThread extends Thread implements SensorEventListener {
             final short[] fft = new short[bufferReadResult];
             System.arraycopy(buffer, 0, fft, 0, bufferReadResult);
             long v = 0;
-            for (short s : buffer) {
+            for (short s : fft) {
                 v += (long) (s * s);
             }
             // Level is 10 * log10 of the mean square: a mean of 10000 gives 40 dB. A silent buffer

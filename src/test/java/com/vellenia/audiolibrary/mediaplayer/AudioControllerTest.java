@@ -2,6 +2,7 @@ package com.vellenia.audiolibrary.mediaplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,11 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.media.AudioManager;
+import android.net.wifi.WifiManager;
 
+import com.vellenia.audiolibrary.mediaplayer.core.AudioPlayer;
+import com.vellenia.audiolibrary.mediaplayer.core.PlayerManager;
 import com.vellenia.audiolibrary.mediaplayer.events.AudioCallbackHelper;
 import com.vellenia.audiolibrary.mediaplayer.exception.AudioQueueEmptyException;
 import com.vellenia.audiolibrary.mediaplayer.model.Music;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -82,10 +88,11 @@ public class AudioControllerTest {
     }
 
     @Test
-    public void loadMusicQueuesTheTracksAtLeastTheGivenLength() {
+    public void loadMusicQueuesTheTracksAtLeastTheGivenLengthNotRemoved() {
         track("long.mp3", 200000);
         track("ring.mp3", 3000);
         track("song.mp3", 6000);
+        controller.removeMusic(track("removed.mp3", 200000).getPath());
 
         List<Music> musics = controller.loadMusic(6000);
 
@@ -117,6 +124,7 @@ public class AudioControllerTest {
         controller.seekTo(30000);
         shadowMainLooper().idleFor(Duration.ofSeconds(1));
         assertEquals(31000, controller.getNowPlayTime(), 100);
+        assertEquals(60000, controller.getTotalPlayTime());
         controller.pause();
         assertTrue(controller.isPauseState());
         // The play notification is posted on a channel that exists.
@@ -169,6 +177,31 @@ public class AudioControllerTest {
 
         assertEquals(List.of("error", "error", "error", "error"), events);
         assertTrue(controller.isIdleState());
+    }
+
+    @Test
+    public void aTransientFocusLossPausesWithTheFocusKeptAndTheWifiLockIsHeldOnce() {
+        track("a.mp3", 60000);
+        track("b.mp3", 60000);
+        List<Music> musics = controller.loadMusic(0);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        PlayerManager manager = new PlayerManager(AudioManager.STREAM_ALARM);
+        assertEquals(AudioManager.STREAM_ALARM, players.get(0).getTheAudioStreamType());
+        manager.load(musics.get(0), 0, true);
+        shadowMainLooper().idle();
+        manager.load(musics.get(1), 0, true); // a new track while one plays
+        shadowMainLooper().idle();
+
+        ShadowAudioManager audio = shadowOf(app.getSystemService(AudioManager.class));
+        AudioManager.OnAudioFocusChangeListener focus = audio.getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertEquals(AudioPlayer.Status.PAUSED, manager.getStatus());
+        assertNull(audio.getLastAbandonedAudioFocusListener()); // kept, so the grant comes back
+        assertEquals(0, shadowOf(app.getSystemService(WifiManager.class)).getActiveLockCount());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(AudioPlayer.Status.STARTED, manager.getStatus());
+        manager.release();
     }
 
     @Test

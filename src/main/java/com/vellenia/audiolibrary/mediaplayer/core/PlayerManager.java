@@ -63,12 +63,13 @@ public class PlayerManager
     // 短暂状态失去焦点
     @Override
     public void audioFocusLossTransient() {
-        if (mMediaPlayer != null) {
-            pause();
-        }
+        // Set before pausing, so pause() keeps the focus and the grant that ends the loss arrives.
         // The flag is set even when there is no player, so a later grant calls resume(), which
         // does nothing unless PAUSED.
         isPausedByFocusLossTransient = true;
+        if (mMediaPlayer != null) {
+            pause();
+        }
     }
 
     // 瞬间失去焦点
@@ -129,7 +130,7 @@ public class PlayerManager
     private void init() {
         mMediaPlayer = new AudioPlayer();// 初始化MediaPlayer
         mMediaPlayer.setWakeMode(AudioController.getContext(), PowerManager.PARTIAL_WAKE_LOCK);//设置设备进入休眠播放状态，不会被cpu的休眠影响
-        mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mMediaPlayer.setAudioStreamType(streamType);
         mMediaPlayer.setOnCompletionListener(this);
         mMediaPlayer.setOnPreparedListener(this);
         mMediaPlayer.setOnBufferingUpdateListener(this);
@@ -150,12 +151,15 @@ public class PlayerManager
 
     // 开始播放
     private void start() {
+        isPausedByFocusLossTransient = false;
         // 请求音频焦点
         if (!mAudioFocusManager.requestAudioFocus(streamType)) {
             Log.e(TAG, "获取音频焦点失败");
         }
         mMediaPlayer.start();
-        mWifiLock.acquire(); // wifi锁加锁，保证播放过程中wifi功能能一够直开启
+        if (!mWifiLock.isHeld()) {
+            mWifiLock.acquire(); // wifi锁加锁，保证播放过程中wifi功能能一够直开启
+        }
         // 避免暂停后恢复时产生多个进度循环
         mHandler.removeMessages(TIME_MSG);
         mHandler.sendEmptyMessage(TIME_MSG);
@@ -217,14 +221,14 @@ public class PlayerManager
 
     // 暂停播放
     public void pause() {
-        // Does nothing unless STARTED. Otherwise it releases the wifi lock and audio focus that
-        // start() acquired.
+        // Does nothing unless STARTED. Otherwise it releases the wifi lock that start() acquired,
+        // and the audio focus unless a transient focus loss paused it.
         if (getStatus() == AudioPlayer.Status.STARTED) {
             mMediaPlayer.pause();
             if (mWifiLock.isHeld()) {
                 mWifiLock.release(); //wifi锁释放
             }
-            if (mAudioFocusManager != null) {
+            if (mAudioFocusManager != null && !isPausedByFocusLossTransient) {
                 mAudioFocusManager.abandonAudioFocus(); //音频焦点释放
             }
             List<AudioCallback> audioCallbackList = AudioController.getInstance(AudioController.getContext()).getAudioCallbackList();

@@ -40,8 +40,8 @@ public class DemoAudioActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // bindService connects asynchronously, so mAnalysisBinder is still null while control()
-        // runs in onCreate. The check at startAnalysis skips it, and the capture listeners are
-        // attached later in onServiceConnected.
+        // runs in onCreate. The check at startAnalysis skips it, and onServiceConnected attaches
+        // the capture listeners and starts the analysis later.
         bindAndStartAnalysisService(mServiceConnection);
         loadMusicAndService();
         control();
@@ -119,6 +119,7 @@ public class DemoAudioActivity extends AppCompatActivity {
         public void onServiceConnected(ComponentName name, IBinder service) {
             mAnalysisBinder = (MusicAnalysisService.AnalysisBinder) service;
             setAnalysisBinderListener(mAnalysisBinder);
+            mAnalysisBinder.startAnalysis();
         }
 
         @Override
@@ -192,6 +193,9 @@ public class DemoAudioActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mAnalysisBinder != null) {
+            mAnalysisBinder.stopAnalysis();
+        }
         AudioController.getInstance(DemoAudioActivity.this.getApplication()).release();
         //解除监听对象
         AudioController.getInstance(DemoAudioActivity.this.getApplication()).removeAudioCallback(mAudioCallbackHelper);

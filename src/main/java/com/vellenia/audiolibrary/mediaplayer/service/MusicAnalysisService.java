@@ -155,6 +155,7 @@ public class MusicAnalysisService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        releaseVisualizer();
     }
 
     private void setRatio(float minRatio, float maxRatio) {
@@ -171,11 +172,11 @@ public class MusicAnalysisService extends Service {
      */
     private void initVisualizer(int captureSizeIndex, boolean offsetData, boolean turnOnFft) {
         // An existing Visualizer is kept only while the controller's session id is unchanged.
-        // After a session change a new one is created for the current id.
+        // After a session change it is released and a new one is created for the current id.
         int id = AudioController.getInstance(getApplication()).getAudioSessionId();
         if (mVisualizer != null) {
             if (id != audioSessionId) {
-                mVisualizer = null;
+                releaseVisualizer();
             } else {
                 return;
             }

@@ -2,12 +2,14 @@ package com.vellenia.audiolibrary.mediaplayer.demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.audiofx.Visualizer;
 
 import com.vellenia.audiolibrary.mediaplayer.AudioController;
 import com.vellenia.audiolibrary.mediaplayer.SoundRecordThread;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,6 +61,10 @@ public class DemoActivitiesTest {
         }
         assertTrue(services.contains(MusicPlayService.class.getName()));
         assertTrue(services.contains(MusicAnalysisService.class.getName()));
+        // once bound, the analysis runs
+        MusicAnalysisService.AnalysisBinder binder = ReflectionHelpers.getField(demo.get(), "mAnalysisBinder");
+        Visualizer visualizer = ReflectionHelpers.getField(binder.getService(), "mVisualizer");
+        assertTrue(visualizer.getEnabled());
 
         // the notification's buttons
         controller.setPlayMode(AudioController.PlayMode.REPEAT);
@@ -79,6 +86,7 @@ public class DemoActivitiesTest {
         Thread.sleep(300);
         Thread.setDefaultUncaughtExceptionHandler(handler);
         assertEquals(List.of(), crashes);
+        assertThrows(IllegalStateException.class, visualizer::getEnabled); // released
         AudioController.getInstance(app).release();
     }
 

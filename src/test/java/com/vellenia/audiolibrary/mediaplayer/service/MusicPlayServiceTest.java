@@ -1,10 +1,13 @@
 package com.vellenia.audiolibrary.mediaplayer.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.media.audiofx.Visualizer;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,6 +48,24 @@ public class MusicPlayServiceTest {
 
         service.destroy();
         MusicPlayService.classes = null;
+        AudioController.getInstance(app).release();
+    }
+
+    @Test
+    public void theAnalysisServiceReleasesItsVisualizerForANewSessionAndWhenDestroyed() {
+        SPUtil.init(app);
+        ServiceController<MusicAnalysisService> service = Robolectric.buildService(MusicAnalysisService.class).create();
+        MusicAnalysisService.AnalysisBinder binder = service.get().mAnalysisBinder;
+        binder.startAnalysis();
+        Visualizer first = ReflectionHelpers.getField(service.get(), "mVisualizer");
+        AudioController.getInstance(app).release(); // the next controller plays in a new session
+        binder.startAnalysis();
+        Visualizer second = ReflectionHelpers.getField(service.get(), "mVisualizer");
+        assertTrue(second.getEnabled());
+        assertThrows(IllegalStateException.class, first::getEnabled); // released
+
+        service.destroy();
+        assertThrows(IllegalStateException.class, second::getEnabled);
         AudioController.getInstance(app).release();
     }
 }
