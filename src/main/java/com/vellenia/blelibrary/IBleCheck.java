@@ -128,6 +128,8 @@ public interface IBleCheck {
                 return PrerequisiteStatue.STATUS_SERVER_LOCATION;
             }
         }
+        // Every check passed, so the next location request gets its re-checks again.
+        Util.openLocaltionCancelNum = 0;
         checkPrerequisiteCompletioned();
         return PrerequisiteStatue.STATUS_OK;
 

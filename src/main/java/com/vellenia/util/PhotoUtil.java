@@ -37,9 +37,11 @@ public class PhotoUtil {
 
     /**
      * Holds the camera output file between launching the camera and handling its result, so only
-     * one capture can be pending.
+     * one capture can be pending. Its path is stored under TEMP_FILE_KEY too, for a result that
+     * reaches a new process.
      */
     private static File tempFile;
+    private static final String TEMP_FILE_KEY = "PhotoUtil.tempFile";
 
     /**
      * 打开相机前权限验证
@@ -64,6 +66,7 @@ public class PhotoUtil {
         // 创建临时文件
         PhotoUtil.tempFile = new File(mContext.getExternalFilesDir(Environment.DIRECTORY_DCIM),
                 System.currentTimeMillis() + ".png");
+        SPUtil.putString(TEMP_FILE_KEY, PhotoUtil.tempFile.getPath());
         // 调用系统的拍照功能
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Lets the camera app write the photo into the FileProvider URI.
@@ -103,6 +106,9 @@ public class PhotoUtil {
                     if (authority == null) {
                         SjtyFileProvider.checkAuthor();
                         authority = SjtyFileProvider.PROVIDERAUTHORITY_DUAL;
+                    }
+                    if (PhotoUtil.tempFile == null) {
+                        PhotoUtil.tempFile = new File(SPUtil.getString(TEMP_FILE_KEY));
                     }
                     Uri inputUri = FileProvider.getUriForFile(mContext, authority, PhotoUtil.tempFile);//通过FileProvider创建一个content类型的Uri
                     UCrop.of(inputUri, buildUri(mContext))

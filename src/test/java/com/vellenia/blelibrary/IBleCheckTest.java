@@ -94,6 +94,19 @@ public class IBleCheckTest {
     }
 
     @Test
+    public void everyReturnFromTheLocationSettingsChecksAgain() {
+        shadowOf(app).grantPermissions(BLE);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        for (int time = 1; time <= 3; time++) {
+            activity.requestLocationService(activity, null);
+            ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+            // The settings screen answers "cancelled" even when location was turned on.
+            shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+            assertEquals(time, activity.completed);
+        }
+    }
+
+    @Test
     public void missingPermissionsAreAskedForAndADenialIsToldAsTheUserGrantsLater() {
         BluetoothAdapter.getDefaultAdapter().enable();
         assertEquals(IBleCheck.PrerequisiteStatue.STATUS_PERMISSION_BLE, activity.checkPrerequisiteAndCompletion(activity));

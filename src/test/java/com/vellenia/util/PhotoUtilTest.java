@@ -20,10 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoUtilTest {
@@ -63,5 +66,27 @@ public class PhotoUtilTest {
 
         assertTrue(activity.picture.getPath().endsWith("_crop_temp.png")); // the crop's output
         assertNotNull(BitmapFactory.decodeFile(activity.picture.getPath()));
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsCroppedWhenTheAppWasRestartedMeanwhile() throws Exception {
+        ActivityController<PickActivity> screen = Robolectric.buildActivity(PickActivity.class).setup();
+        PhotoUtil.getPhotoFromCamera(screen.get(), null);
+        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = screen.get().getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        // The process was killed while the camera was in front: its statics are gone, the screen is rebuilt.
+        ReflectionHelpers.setStaticField(PhotoUtil.class, "tempFile", null);
+        PickActivity restarted = screen.recreate().get();
+        restarted.onActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+
+        ShadowActivity.IntentForResult crop = shadowOf(restarted).getNextStartedActivityForResult();
+        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
+        UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).create().get();
+        restarted.onActivityResult(crop.requestCode, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+        assertNotNull(BitmapFactory.decodeFile(restarted.picture.getPath()));
     }
 }
