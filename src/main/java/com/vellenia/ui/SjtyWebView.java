@@ -83,6 +83,7 @@ public class SjtyWebView extends WebView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SjtyWebViewAtts);
         showNomProgress = typedArray.getBoolean(R.styleable.SjtyWebViewAtts_showNomProgress, true);
         progressColor = typedArray.getColor(R.styleable.SjtyWebViewAtts_color, Color.BLUE);
+        typedArray.recycle();
         init();
     }
 
@@ -293,6 +294,7 @@ public class SjtyWebView extends WebView {
                 }
             } else {
                 if (progressView != null) {
+                    progressView.setVisibility(VISIBLE);
                     progressView.setProgress(newProgress);
                 }
             }

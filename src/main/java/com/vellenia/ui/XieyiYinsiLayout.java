@@ -3,6 +3,7 @@ package com.vellenia.ui;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,11 +49,11 @@ public class XieyiYinsiLayout extends LinearLayout {
     private Callback callback;
 
     public XieyiYinsiLayout(Context context, AttributeSet attrs) {
-        this(context, attrs,R.style.XieyiYinsiStyle);
+        this(context, attrs,0);
     }
 
     public XieyiYinsiLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, defStyleAttr, R.style.XieyiYinsiStyle);
         // Text colour defaults to white. A missing text attribute leaves the layout's own text in
         // place.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.XiayiYinsiAtts);
@@ -71,6 +72,12 @@ public class XieyiYinsiLayout extends LinearLayout {
         text2 = findViewById(R.id.xieyi_yinsi_text2);
         agg_rb = findViewById(R.id.agg_rb);
         un_agg_rb = findViewById(R.id.un_agg_rb);
+        for (RadioButton rb : new RadioButton[]{agg_rb, un_agg_rb}) {
+            StateListDrawable icons = new StateListDrawable();
+            icons.addState(new int[]{android.R.attr.state_checked}, context.getDrawable(selectedIcon));
+            icons.addState(new int[]{}, context.getDrawable(nomIcon));
+            rb.setButtonDrawable(icons);
+        }
 
 
         //更新ui

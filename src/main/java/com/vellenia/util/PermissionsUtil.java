@@ -134,6 +134,7 @@ public class PermissionsUtil {
                         if (descDialog != null && descDialog.isShowing()) {
                             descDialog.dismiss();
                         }
+                        descDialog = null;
 
                         // 记录的是本次请求的全部权限
                         if (!denied.isEmpty()) {

@@ -188,8 +188,8 @@ public abstract class BaseStartActivity extends AppCompatActivity {
                             BluetoothAdapter adpter = BluetoothAdapter.getDefaultAdapter();
                             // When Bluetooth is off, the system enable dialog is shown and
                             // REQUEST_ENABLE_BT continues the flow. goInLogic() runs only when
-                            // permissions are granted and Bluetooth is on.
-                            if(!adpter.isEnabled()) {
+                            // permissions are granted and Bluetooth is on or absent.
+                            if(adpter != null && !adpter.isEnabled()) {
                                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                                 startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
                             }else{

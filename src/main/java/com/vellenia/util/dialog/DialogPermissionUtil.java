@@ -21,14 +21,16 @@ public class DialogPermissionUtil {
 
     /**
      * Shows the permission explanation only when the default locale language is Chinese.
-     * Otherwise, or while the previous dialog is still showing, it returns null and shows nothing.
+     * Otherwise, or while the previous dialog is still showing over a live activity, it returns
+     * null and shows nothing.
      */
     public static Dialog showPermissionDesc(Activity activity, String permissionDesc) {
         String language = Locale.getDefault().getLanguage();
         if (!"zh".equals(language)) {
             return null;
         }
-        if (loadingDialog != null && loadingDialog.isShowing()) return null;
+        if (loadingDialog != null && loadingDialog.isShowing()
+                && !loadingDialog.getOwnerActivity().isFinishing() && !loadingDialog.getOwnerActivity().isDestroyed()) return null;
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_permission, null);
         ViewGroup layout = view.findViewById(R.id.dialog_view);
         if (permissionDesc != null) {
@@ -38,6 +40,7 @@ public class DialogPermissionUtil {
         // The single static dialog is what the isShowing guard checks, so only one can be on
         // screen at a time.
         loadingDialog = new Dialog(activity, R.style.loading_dialog);
+        loadingDialog.setOwnerActivity(activity);
         loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // Back presses and outside taps do not close it; only a tap on the content view does.
         loadingDialog.setCancelable(false);
