@@ -161,6 +161,8 @@ public class ConnectDeviceActivity extends BaseActivity implements IBleCheck {
         binding.renewList.setOnClickListener(view->{
             binding.connect.setSelected(false);
             addDeviceList.clear();
+            binding.addTipsLl.setVisibility(View.VISIBLE);
+            binding.connect.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
             checkPrerequisiteAndCompletion(this);
         });

@@ -73,8 +73,8 @@ public class ControlActivity extends BaseActivity {
     private ColorsCardFragment colorsCardFragment;//第四个Fragment
     private PickUpColorsFragment pickUpColorsFragment;//第五个Fragment
     /**
-     * These two start out created here, the rest in initFragment(); getFragment() overwrites all
-     * seven, so after a restore any of them can be null.
+     * These two start out created here, the rest in initFragment(); after a restore getFragment()
+     * overwrites all seven, and initFragment() then creates any it did not find.
      */
     private RGBWYFragment rgbwyFragment = new RGBWYFragment();//第六个Fragment
     private MusicFragment musicFragment = new MusicFragment();//第七个Fragment
@@ -208,7 +208,9 @@ public class ControlActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The fragment manager restores no page: a restored page would build its view before it
+        // has the device's state. initTabAndFragment makes the pages anew.
+        super.onCreate(null);
         binding = ActivityControlBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (v, insets) -> {
@@ -294,6 +296,7 @@ public class ControlActivity extends BaseActivity {
         } else {
             Log.e(TAG, "onCreate: savedInstanceState != null");
             getFragment(savedInstanceState);
+            initFragment();
         }
         //初始化各fragment
         Log.e(TAG, "onCreate: type" + "  设定：" + deviceState.device.type);
@@ -628,8 +631,8 @@ public class ControlActivity extends BaseActivity {
     }
 
     /**
-     * getFragment() gives null for any key that was not saved; showFragment() finishes the
-     * activity if the chosen tab's fragment is null.
+     * getFragment() gives null for any key the fragment manager does not hold; initFragment()
+     * fills those in, as showFragment() finishes the activity if the chosen tab's fragment is null.
      */
     private void getFragment(Bundle savedInstanceState) {
         cctFragment = (CCTFragment) getSupportFragmentManager().getFragment(savedInstanceState, CCT);

@@ -262,11 +262,13 @@ public class CreateGroupActivity extends BaseActivity {
 
             deviceState.address = baseDevice.mMac;
             deviceState.device = YongeerDatabase.getInstance(App.getInstance()).getDeviceDao().queryDevice(deviceState.address);
-            // A device with no stored record is still listed, with device left null.
+            // A device with no stored record is not listed: its row, select-all and the first
+            // selection all read its Device.
             if (deviceState.device == null) {
                 Log.e(TAG, "dataMake 连上的设备没有保存到DB: " + deviceState.address);
                 Log.e(TAG, "dataMake 连上的设备没有保存到DB: " + deviceState.address);
                 Log.e(TAG, "dataMake 连上的设备没有保存到DB: " + deviceState.address);
+                continue;
             }
             showDeviceStateList.add(deviceState);
             // The field keeps every candidate so the shown list can be restored after filtering.

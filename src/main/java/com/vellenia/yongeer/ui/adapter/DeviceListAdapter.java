@@ -31,7 +31,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Vi
     private OnItemClickListener mOnItemClickListener;
 
     /**
-     * Leaves context and list null. getItemCount reports 0 until a list is supplied.
+     * Leaves context and list null. getItemCount reports 0 until a list is supplied; rows are
+     * inflated with the list's own context.
      */
     public DeviceListAdapter() {
 
@@ -52,7 +53,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Vi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_item_device,viewGroup,false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_item_device,viewGroup,false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }

@@ -38,6 +38,10 @@ public class BaseDialog extends Dialog {
 
     public BaseDialog(@NonNull Context context) {
         super(context, R.style.Dialog_BaseDialog);
+        // getContext() gives a theme wrapper, so the Activity is kept as the owner for show().
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
     }
 
     @Override
@@ -148,7 +152,7 @@ public class BaseDialog extends Dialog {
     @Override
     public void show() {
         // Nothing happens when there is no context or the owning Activity is finishing.
-        Context context = getContext();
+        Context context = getOwnerActivity() != null ? getOwnerActivity() : getContext();
         if (context != null) {
             if (context instanceof Activity) {
                 if (((Activity) context).isFinishing()) return;

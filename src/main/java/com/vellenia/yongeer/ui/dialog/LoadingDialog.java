@@ -29,6 +29,7 @@ public class LoadingDialog extends BaseDialogBuild {
     @Override
     public void bindView(View view) {
         loadingView=view.findViewById(R.id.loadView);
+        tips=view.findViewById(R.id.tips);
     }
     public void setTips(String tipText) {
         tips.setText(tipText);

@@ -31,10 +31,9 @@ public class HSLFragment extends BaseControlFragment {
 
     private static final String TAG = "HSLFragment";
     /**
-     * Static, so it is shared by every instance; refreshDeviceInfo and refreshView return early
-     * while it is null.
+     * refreshDeviceInfo and refreshView return early while it is null.
      */
-    private static FragmentHslBinding binding;
+    private FragmentHslBinding binding;
     private long mLastSendTime;
     private boolean isGetData;
     private static int currColor;

@@ -371,6 +371,7 @@ public class MusicFragment extends BaseControlFragment {
 
     @SuppressLint("SetTextI18n")
     void changeView(boolean ismusic) {
+        music = ismusic;
         binding.musicLl.setVisibility(ismusic ? View.VISIBLE : View.GONE);
         binding.pickupLl.setVisibility(ismusic ? View.GONE : View.VISIBLE);
         binding.titleText.setSelected(ismusic);
@@ -672,8 +673,8 @@ public class MusicFragment extends BaseControlFragment {
     }
 
     public void loadingMusic() {
-        // An empty shared list is filled on a background thread. Otherwise the existing list is
-        // reused.
+        // For an empty shared list the tracks are read on a background thread. Otherwise the
+        // existing list is reused.
         if (Base.mMusicList.size() <= 0) {
             new Thread(new Runnable() {
                 @Override
@@ -691,11 +692,15 @@ public class MusicFragment extends BaseControlFragment {
                                     }
                                 }
                             }
-                            Base.mMusicList.addAll(musicList);
-                            // Adapter updates must run on the main thread.
+                            // The list the adapter holds, and the adapter, change on the main
+                            // thread only. The enter hook and the visibility change can both
+                            // start a load, so only the first to finish fills the list.
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (Base.mMusicList.isEmpty()) {
+                                        Base.mMusicList.addAll(musicList);
+                                    }
                                     if (adapter != null) {
                                         adapter.setSelectPosition(-1);
                                         adapter.refreshList(Base.mMusicList);

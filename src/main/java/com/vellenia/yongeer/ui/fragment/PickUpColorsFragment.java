@@ -143,11 +143,10 @@ public class PickUpColorsFragment extends BaseControlFragment {
         });
 
         binding.btGetColor.setOnClickListener((v) -> {
-            // pickup true freezes the sampled colour and shows the hue/saturation sliders. The
-            // device is sent the held HSL only on the press that turns pickup back to false, just
-            // before sampling resumes.
+            // pickup true freezes the sampled colour, sends it to the device and shows the
+            // hue/saturation sliders. The press that turns pickup back to false resumes sampling.
             pickup = !pickup;
-            if (!pickup) {
+            if (pickup) {
                 Log.e(TAG, "点击获取颜色hue:" + hue + " saturation:" + saturation +" deviceState.brightness:"+deviceState.brightness);
                 DeviceUtils.DeviceHSL(deviceState.address, hue, saturation, deviceState.brightness,false);
                 deviceState.hue = hue;

@@ -154,6 +154,20 @@ public class AddDevicesAndGroupsTest {
     }
 
     @Test
+    public void aConnectedLightWithNoStoredRecordIsLeftOutOfANewGroup() {
+        openHome(L1 + "," + L2);
+        lightsInRange();
+        idle(3000);
+        db.getDeviceDao().delete(L2);
+        main.findViewById(R.id.groups_ll).performClick();
+        main.findViewById(R.id.add_device_1).performClick();
+        Activity create = next(main, CreateGroupActivity.class).get();
+        assertEquals(List.of("YONGEER-01"), names(create));
+        create.findViewById(R.id.all_select_tv).performClick();
+        assertEquals(app.getString(R.string.selected, 1), ((TextView) create.findViewById(R.id.selected_num)).getText().toString());
+    }
+
+    @Test
     public void createAGroupOfLightsOnlyThenEditIt() {
         openHome(L1 + "," + L2 + "," + L3 + "," + H);
         StandInLight.install(app, L3, "YONGEER-03", 1, 1);

@@ -287,10 +287,22 @@ public class ControlActivityTest {
         frames.imgByte(CameraHost.frame(Color.BLUE));
         idle(100);
         assertEquals("240°", text(view(R.id.fragment), R.id.tv_hue));
-        click(R.id.btGetColor);
-        click(R.id.btGetColor);
+        click(R.id.btGetColor); // the pick itself sends the colour
         assertEquals(240, light.hue);
         assertEquals(240, state().hue);
+        click(R.id.btGetColor);
+        assertEquals(app.getString(R.string.color_selection), text(view(R.id.fragment), R.id.btGetColor));
+    }
+
+    @Test
+    public void theScreenComesBackWhenItIsRecreated() {
+        open("YONGEER-01");
+        controller.recreate();
+        idle(1000);
+        assertFalse(controller.get().isFinishing());
+        tab("HSL");
+        click(R.id.rcv_green);
+        assertEquals(120, light.hue);
     }
 
     private void drag(int id, int to) {

@@ -24,6 +24,8 @@ import com.vellenia.yongeer.entity.Device;
 import com.vellenia.yongeer.entity.DeviceState;
 import com.vellenia.yongeer.entity.Scene;
 import com.vellenia.yongeer.ui.activity.yuntai.ControlYunTaiActivity;
+import com.vellenia.yongeer.ui.adapter.DeviceListAdapter;
+import com.vellenia.yongeer.ui.dialog.LoadingDialog;
 import com.vellenia.yongeer.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import backend.Backend;
 import ble.StandInHead;
@@ -95,6 +98,28 @@ public class MainActivityTest {
     private void rename(String name) {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_rename)).setText(name);
         click(R.id.rename_comfirm);
+    }
+
+    @Test
+    public void theLoadingDialogShowsItsTipButNotOverAClosingScreen() {
+        LoadingDialog loading = new LoadingDialog(main);
+        loading.setTips("Connecting");
+        loading.show();
+        assertTrue(loading.getDialog().isShowing());
+        assertEquals("Connecting", ((TextView) loading.getDialog().findViewById(R.id.tips)).getText().toString());
+        main.finish();
+        LoadingDialog late = new LoadingDialog(main);
+        late.show();
+        assertFalse(late.getDialog().isShowing());
+    }
+
+    @Test
+    public void aDeviceListMadeWithoutAContextShowsItsRows() {
+        DeviceListAdapter adapter = new DeviceListAdapter();
+        adapter.refreshList(List.of(new Device("YONGEER-09", "AA:BB:CC:DD:EE:09")));
+        ((RecyclerView) main.findViewById(R.id.rv_1)).setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+        assertNotNull(row("YONGEER-09"));
     }
 
     @Test

@@ -66,8 +66,8 @@ public class ControlYunTaiActivity extends AppCompatActivity {
             // queued message and repeats never stack.
             ControlYunTaiActivity.this.handler.removeMessages(msg.what);
             // Each message re-posts itself 100 ms ahead before running its command, so a held
-            // button repeats until ACTION_UP removes it. Held for 1 s, that is one immediate send
-            // plus about ten more.
+            // button repeats until ACTION_UP or ACTION_CANCEL removes it. Held for 1 s, that is
+            // one immediate send plus about ten more.
             ControlYunTaiActivity.this.handler.sendEmptyMessageDelayed(msg.what, 1 * 100);
             if (msg.what == WHAT_RESET) {
                 resetYunTai();
@@ -123,6 +123,13 @@ public class ControlYunTaiActivity extends AppCompatActivity {
         initView();
         initListener();
         initBleDevices();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A repeat still running when the screen closes would go on sending.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -330,11 +337,11 @@ public class ControlYunTaiActivity extends AppCompatActivity {
                         handler.removeMessages(WHAT_RESET);
                         handler.sendEmptyMessage(WHAT_RESET);
                     }
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     handler.removeMessages(WHAT_RESET);
                 }
-                // Consuming ACTION_DOWN is what makes this view receive the ACTION_UP that stops
-                // the repeat.
+                // Consuming ACTION_DOWN is what makes this view receive the ACTION_UP (or
+                // ACTION_CANCEL) that stops the repeat.
                 return true;
             }
         });
@@ -351,8 +358,8 @@ public class ControlYunTaiActivity extends AppCompatActivity {
                         initBleDevices();
                         handler.sendEmptyMessage(WHAT_UP);
                     }
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    // Only ACTION_UP stops the repeat started on ACTION_DOWN.
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                    // Only ACTION_UP or ACTION_CANCEL stops the repeat started on ACTION_DOWN.
                     handler.removeMessages(WHAT_UP);
                 }
                 return true;
@@ -368,7 +375,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
                         initBleDevices();
                         handler.sendEmptyMessage(WHAT_DOWN);
                     }
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     handler.removeMessages(WHAT_DOWN);
                 }
                 return true;
@@ -384,7 +391,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
                         initBleDevices();
                         handler.sendEmptyMessage(WHAT_LEFT);
                     }
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     handler.removeMessages(WHAT_LEFT);
                 }
                 return true;
@@ -400,7 +407,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
                         initBleDevices();
                         handler.sendEmptyMessage(WHAT_RIGHT);
                     }
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     handler.removeMessages(WHAT_RIGHT);
                 }
                 return true;
@@ -416,7 +423,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
                         initBleDevices();
                         handler.sendEmptyMessage(WHAT_RECORD1);
                     }
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     handler.removeMessages(WHAT_RECORD1);
                 }
                 return true;
@@ -432,7 +439,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
                         initBleDevices();
                         handler.sendEmptyMessage(WHAT_RECORD2);
                     }
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     handler.removeMessages(WHAT_RECORD2);
                 }
                 return true;
@@ -448,7 +455,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
                         initBleDevices();
                         handler.sendEmptyMessage(WHAT_RECORD3);
                     }
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     handler.removeMessages(WHAT_RECORD3);
                 }
                 return true;
@@ -464,7 +471,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
                         initBleDevices();
                         handler.sendEmptyMessage(WHAT_RECORD4);
                     }
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     handler.removeMessages(WHAT_RECORD4);
                 }
                 return true;

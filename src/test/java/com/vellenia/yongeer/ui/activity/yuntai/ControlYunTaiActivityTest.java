@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -41,6 +42,7 @@ public class ControlYunTaiActivityTest {
     private MainActivity main;
     private StandInHead head1;
     private StandInHead head2;
+    private ActivityController<ControlYunTaiActivity> screen;
 
     @Before
     public void setUp() {
@@ -88,7 +90,8 @@ public class ControlYunTaiActivityTest {
             }
         }
         Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(ControlYunTaiActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(ControlYunTaiActivity.class, intent).setup();
+        return screen.get();
     }
 
     @Test
@@ -106,6 +109,24 @@ public class ControlYunTaiActivityTest {
         assertEquals(held, frames(head1, "AAD000"));
         assertEquals(held, head1.tilt);
         assertEquals(0, frames(head2, "AAD0"));
+    }
+
+    @Test
+    public void aCancelledHoldOrAClosedScreenStopsTheMove() {
+        ControlYunTaiActivity yuntai = open("YONGEER-DTYD-A1");
+        touch(yuntai.findViewById(R.id.yuntai_control_item_up), MotionEvent.ACTION_DOWN);
+        idle(250);
+        touch(yuntai.findViewById(R.id.yuntai_control_item_up), MotionEvent.ACTION_CANCEL);
+        idle(200); // what was sent before arrives
+        long held = frames(head1, "AAD000");
+        touch(yuntai.findViewById(R.id.yuntai_control_item_down), MotionEvent.ACTION_DOWN);
+        idle(250);
+        screen.pause().stop().destroy();
+        idle(200);
+        long down = frames(head1, "AAD001");
+        idle(1000);
+        assertEquals(held, frames(head1, "AAD000"));
+        assertEquals(down, frames(head1, "AAD001"));
     }
 
     @Test
