@@ -102,6 +102,14 @@ public class EditGroupActivity extends BaseActivity {
         dataMake();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
 
     /**
      * The scene and its states are re-read from the database by the current id. Selection is reset

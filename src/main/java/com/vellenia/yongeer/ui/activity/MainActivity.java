@@ -1518,8 +1518,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (!connAndDelLoadingDialog.isShow()) {
             handler.removeMessages(11);
             handler.sendEmptyMessageDelayed(11, 500);
+        } else {
+            handler.removeMessages(11);
         }
-        handler.removeMessages(11);
         handler.removeMessages(1);
         // The loading dialog is dismissed through message 1 after 10000 ms. This caps how long a
         // connection attempt can keep it on screen.

@@ -134,6 +134,7 @@ public class ColorsCardFragment extends BaseControlFragment {
     public void onDestroyView() {
         Log.d("dddddddddd", "onDestroyView: ");
         super.onDestroyView();
+        binding.rlNoClick.removeCallbacks(runnable);
         loaded = false;
     }
 
