@@ -46,10 +46,10 @@ public class WXAPIUtil {
                     api.registerApp(NetInterface.getWxAppId());
                 }
             };
-            IntentFilter aHiltFilter = new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+            IntentFilter refreshFilter = new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
             // Registered as exported, so the broadcast that WeChat sends is delivered to this
             // receiver.
-            NetInterface.getContext().registerReceiver(apiRegisterReceiver, aHiltFilter, Context.RECEIVER_EXPORTED);
+            NetInterface.getContext().registerReceiver(apiRegisterReceiver, refreshFilter, Context.RECEIVER_EXPORTED);
         }
         return api;
     }
