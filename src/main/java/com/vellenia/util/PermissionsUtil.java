@@ -183,11 +183,11 @@ public class PermissionsUtil {
         boolean empty = XXPermissions.getDeniedPermissions(mContext, permissions).isEmpty();
         // In every-time mode the current system state decides. A denial is recorded here, but a
         // grant does not clear an earlier flag.
-        boolean b = !empty;
-        if (b) {
+        boolean denied = !empty;
+        if (denied) {
             setDeniedPermission(hjqKey);
         }
-        return b;
+        return denied;
     }
 
     public static Boolean isDeniedPermission(Activity mContext, IPermission[] permissions) {
