@@ -40,16 +40,16 @@ public abstract class AbsRequestBack<T> {
      * 网络等异常回调,需小心处理UI操作,若不是在主线程刷UI统一放到activity.runOnUiThread();
      * 如果不进行统一处理,同一处理方法requestFailAlway()
      */
-    public void requestErrorBack(String keys){
+    public void requestErrorBack(String msg){
         Log.v("DESC","网络异常回调\n调用requestFailAlway()方法处理统一逻辑");
-        requestFailAlway(keys);
+        requestFailAlway(msg);
     };
     /**
      * 业务逻辑错误回调,小心处理UI操作,如果不进行统一处理,同一处理方法requestFailAlway()
      */
-    public void requestBussFailBack(String keys){
+    public void requestBussFailBack(String msg){
         Log.v("DESC","业务异常回调\n调用requestFailAlway()方法处理统一逻辑");
-        requestFailAlway(keys);
+        requestFailAlway(msg);
     };
     /**
      * 401需要重新登录回调,小心处理UI操作,如果不进行统一处理,同一处理方法requestFailAlway()
@@ -67,16 +67,16 @@ public abstract class AbsRequestBack<T> {
     /**
      * 所有错误信息统一调用
      */
-    public void requestFailAlway(String keys){
+    public void requestFailAlway(String msg){
         Log.v("DESC","异常统一处理逻辑");
         // This goes through the getter, so a subclass can override it to control toasting.
         if(getShowDualErrMsg()){
             // Null or blank messages never toast. The toast uses the global context from
             // NetInterface, not an activity.
-            if (keys == null || "".equals(keys.trim()))
+            if (msg == null || "".equals(msg.trim()))
                 return;
             /* toast展示错误提示 */
-            Toast.makeText(NetInterface.getContext(), keys, Toast.LENGTH_LONG).show();
+            Toast.makeText(NetInterface.getContext(), msg, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -86,5 +86,5 @@ public abstract class AbsRequestBack<T> {
     public void requestSuccessBack(T json){
         Log.v("DESC","成功回调");
     };
-    public void onProgress(float progress, long networkSpeed) {}
+    public void onProgress(float progress, long total) {}
 }
