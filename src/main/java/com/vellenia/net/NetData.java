@@ -414,9 +414,9 @@ public class NetData extends LocationData {
                                     onResponseJson(requestBack,jsonObject,url);
                                 }
                                 @Override
-                                public void onProgress(float f, long total) {
-                                    super.onProgress(f, total);
-                                    requestBack.onProgress(f, total);
+                                public void onProgress(float progress, long total) {
+                                    super.onProgress(progress, total);
+                                    requestBack.onProgress(progress, total);
                                 }
                             });
                 } catch (Exception e) {
