@@ -154,12 +154,12 @@ public class NetDataAuth extends NetData {
      *
      * @param contactKey 传入邮箱或者电话
      */
-    public void getCode(String contactKey, AbsRequestBack<String> save) {
-        getCode(contactKey, null, save);
+    public void getCode(String contactKey, AbsRequestBack<String> requestBack) {
+        getCode(contactKey, null, requestBack);
     }
 
-    public void getCode(String contactKey, String phoneCode, AbsRequestBack<String> save) {
-        getCode(contactKey, 60, phoneCode, save);
+    public void getCode(String contactKey, String phoneCode, AbsRequestBack<String> requestBack) {
+        getCode(contactKey, 60, phoneCode, requestBack);
     }
 
     /**
