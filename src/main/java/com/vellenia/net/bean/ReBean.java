@@ -79,14 +79,12 @@ public class ReBean implements Serializable {
         // generic maps instead of T.
         ParameterizedType type = type(List.class, tClass);
         // A JSON null yields null, which callers check for.
-        List<T> result =  getDateGson().fromJson(jsonElement, type);
-        return result;
+        return getDateGson().fromJson(jsonElement, type);
     }
 
     public static <T> T getBean(JsonElement jsonElement, Class<T> tClass) {
         Log.v("DESC", "\u6839\u636e\u7f51\u7edc\u8bf7\u6c42\u8fd4\u56de\u6570\u636e\u89e3\u6790 T \u5bf9\u8c61");
-        T result = getDateGson().fromJson(jsonElement, tClass);
-        return result;
+        return getDateGson().fromJson(jsonElement, tClass);
     }
 
     /**
@@ -95,8 +93,7 @@ public class ReBean implements Serializable {
     public static <T> Page<T> getPage(JsonElement jsonElement, Class<T> tClass) {
         Log.v("DESC", "\u6839\u636e\u7f51\u7edc\u8bf7\u6c42\u8fd4\u56de\u6570\u636e\u89e3\u6790Page<T>\u5bf9\u8c61");
         ParameterizedType type = type(Page.class, tClass);
-        Page<T> result = getDateGson().fromJson(jsonElement, type);
-        return result;
+        return getDateGson().fromJson(jsonElement, type);
     }
 
     /**
