@@ -115,10 +115,10 @@ public class ReBean implements Serializable {
      * Builds a parameterized type.
      *
      * @param raw     the raw (outer) class
-     * @param columns the type arguments
+     * @param typeArguments the type arguments
      * @return ParameterizedType
      */
-    public static ParameterizedType type(final Class raw, final Type... columns) {
+    public static ParameterizedType type(final Class raw, final Type... typeArguments) {
         // The owner type is null, so raw is treated as a top-level type.
         return new ParameterizedType() {
             public Type getRawType() {
@@ -126,7 +126,7 @@ public class ReBean implements Serializable {
             }
 
             public Type[] getActualTypeArguments() {
-                return columns;
+                return typeArguments;
             }
 
             public Type getOwnerType() {
