@@ -142,8 +142,8 @@ public static void getOtaInfo(Context context,String productId, String productSu
     public static void getOtaFile(Context context,OtaFactory ota,NetOtaCallBack back) {
         // The file name comes from the server, so it must resolve inside the cache directory
         // before it is used.
-        File ota_test = new File(context.getCacheDir(), ota.getFileName());
-        if (!isInsideDir(context.getCacheDir(), ota_test)) {
+        File cacheFile = new File(context.getCacheDir(), ota.getFileName());
+        if (!isInsideDir(context.getCacheDir(), cacheFile)) {
             Log.e(TAG, "===getOtaFile: invalid file name: " + ota.getFileName());
             if (back != null) {
                 back.onFailed(context.getResources().getString(R.string.not_upgrade_file),null);
@@ -152,7 +152,7 @@ public static void getOtaInfo(Context context,String productId, String productSu
         }
         // A cached file with the same name is reused as is. Its size and contents are not compared
         // with the server's.
-        if (ota_test.exists()) {
+        if (cacheFile.exists()) {
             if (back != null) {
                 back.onSuccess(ota);
             }
