@@ -27,7 +27,7 @@ public class NetDnsUtil {
     public static boolean isDNS = true;
     private SharedPreferences sharedPreferences;
     private static ConcurrentHashMap<String, String> dnsMap = new ConcurrentHashMap<>();
-    private static Set<String> systemDufalHost = new HashSet<>();
+    private static Set<String> systemDefaultHost = new HashSet<>();
     private Application application;
     /**
      * When isDNS is false, this returns the fixed host set instead of the map's keys. Either
@@ -37,12 +37,12 @@ public class NetDnsUtil {
         if(isDNS){
             return dnsMap.keySet();
         }
-        return systemDufalHost;
+        return systemDefaultHost;
     }
     /**
      * Only puts entries, so domains outside these four stay in the map.
      */
-    private void initDufal() {
+    private void initDefault() {
         if(isDNS){
             dnsMap.put("host-a.service.example", "203.0.113.10");
             dnsMap.put("host-b.service.example", "203.0.113.10");
@@ -52,12 +52,12 @@ public class NetDnsUtil {
     }
 
     private NetDnsUtil(Application application) {
-        systemDufalHost.add("host-a.service.example");
-        systemDufalHost.add("host-c.service.example");
-        systemDufalHost.add("host-d.service.example");
-        systemDufalHost.add("host-b.service.example");
-        systemDufalHost.add("host-e.partner.example");
-        systemDufalHost.add("host-f.partner.example");
+        systemDefaultHost.add("host-a.service.example");
+        systemDefaultHost.add("host-c.service.example");
+        systemDefaultHost.add("host-d.service.example");
+        systemDefaultHost.add("host-b.service.example");
+        systemDefaultHost.add("host-e.partner.example");
+        systemDefaultHost.add("host-f.partner.example");
         this.sharedPreferences = application.getSharedPreferences("dns", Context.MODE_PRIVATE);
         this.application = application;
         // A saved map replaces the static map wholesale. The seeds are used only when nothing has
@@ -69,7 +69,7 @@ public class NetDnsUtil {
             }.getType();
             dnsMap = new Gson().fromJson(dnsMapStr, type);
         } else {
-            initDufal();
+            initDefault();
         }
         // Every construction starts a background refresh of all known domains.
         new Thread(new Runnable() {
@@ -144,7 +144,7 @@ public class NetDnsUtil {
      */
     public void resetDns() {
 
-        initDufal();
+        initDefault();
     }
 
     /***
@@ -155,19 +155,19 @@ public class NetDnsUtil {
         try {
             // Loops over a snapshot of the keys, so the puts inside the loop do not alter the
             // collection being traversed.
-            String[] dommais = dnsMap.keySet().toArray(new String[dnsMap.size()]);
-            for (String dommai : dommais) {
+            String[] domains = dnsMap.keySet().toArray(new String[dnsMap.size()]);
+            for (String domain : domains) {
 
                 try {
-                    String dns = InetAddress.getByName(dommai).getHostAddress();
+                    String dns = InetAddress.getByName(domain).getHostAddress();
                     // A domain that fails to resolve keeps its previous address.
-                    if (!dns.equals(dnsMap.get(dommai))) {
-                        dnsMap.put(dommai, dns);
+                    if (!dns.equals(dnsMap.get(domain))) {
+                        dnsMap.put(domain, dns);
                         isChange = true;
                     }
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
-                    Log.e(TAG, "netSyncDns: 无法解析 " + dommai);
+                    Log.e(TAG, "netSyncDns: 无法解析 " + domain);
                 }
             }
         } catch (ConcurrentModificationException e) {
