@@ -122,20 +122,20 @@ public final class AsyncImageLoader {
             return;
         }
         //不是网络地址，则添加网络地址前缀
-        String smallImage = fileUrl;
+        String imageUrl = fileUrl;
         if(!fileUrl.toLowerCase().startsWith("http")){
-            smallImage = LocationData.getFILE_BASE_URL() + fileUrl;
+            imageUrl = LocationData.getFILE_BASE_URL() + fileUrl;
         }
 
-        if (sDownloadingSet.contains(smallImage)) {
+        if (sDownloadingSet.contains(imageUrl)) {
             Log.i("AsyncImageLoader", "###该图片正在下载，不能重复下载！");
             return;
         }
 
-        final Bitmap bitmap = impl.getBitmapFromMemory(smallImage);
+        final Bitmap bitmap = impl.getBitmapFromMemory(imageUrl);
         if (bitmap == null) {
-            sDownloadingSet.add(smallImage);
-            final String url = smallImage;
+            sDownloadingSet.add(imageUrl);
+            final String url = imageUrl;
             sExecutorService.submit(new Runnable() {
                 @Override
                 public void run() {
