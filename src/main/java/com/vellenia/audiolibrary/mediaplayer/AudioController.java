@@ -1,6 +1,7 @@
 package com.vellenia.audiolibrary.mediaplayer;
 
 import android.app.Application;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.widget.RemoteViews;
 
@@ -58,7 +59,7 @@ public class AudioController {
     /**
      * 歌曲加载失败时自动切歌的次数，最多重试 3 次
      */
-    private int mErrorLoadIndex = 0;
+    private int mErrorSkipCount = 0;
     /**
      * Registered first by the constructor, so it keeps the wave display in step with playback and
      * advances the queue on completion or error.
@@ -67,7 +68,7 @@ public class AudioController {
         @Override
         public void audioStart() {
             super.audioStart();
-            mErrorLoadIndex = 0;
+            mErrorSkipCount = 0;
             waveStart();
         }
 
@@ -88,8 +89,8 @@ public class AudioController {
             super.audioError();
             // Automatic skips on error stop after 3 in a row; the counter is reset by a track that
             // starts, and by play(), next() and previous().
-            if (mErrorLoadIndex < 3) {
-                mErrorLoadIndex++;
+            if (mErrorSkipCount < 3) {
+                mErrorSkipCount++;
                 nextSelf();
             }
         }
@@ -123,19 +124,17 @@ public class AudioController {
     public boolean isNotifySimply = true;
 
     private AudioController(Application context) {
-        // 默认创建 3 个播放实例
-        this(context, 3);
+        this(context, AudioManager.STREAM_MUSIC);
     }
 
     /**
-     * size is given to PlayerManager as its stream type; the one-argument constructor uses 3,
+     * streamType is the audio stream PlayerManager plays on; the one-argument constructor uses
      * AudioManager.STREAM_MUSIC.
      */
-    private AudioController(Application context, int size) {
+    private AudioController(Application context, int streamType) {
         mContext = context;
         addAudioCallback(mAudioCallback);
-        //多音频播放实例
-        mPlayerManager = new PlayerManager(size);
+        mPlayerManager = new PlayerManager(streamType);
         // Restores the removed-track paths saved by removeMusic(); a missing or empty value leaves
         // the list empty.
         String audioCacheRemoveMusicPathJson = SPUtil.getString("remove_music_url_list");
@@ -177,13 +176,13 @@ public class AudioController {
         load(music, 0);
     }
 
-    public void load(Music music, int type) {
-        // Loading always starts playback on this overload; type is passed through unchanged.
-        mPlayerManager.load(music, type, true);
+    public void load(Music music, int seekTime) {
+        // Loading always starts playback on this overload; seekTime is passed through unchanged.
+        mPlayerManager.load(music, seekTime, true);
     }
 
-    public void load(Music music, int type, boolean playback) {
-        mPlayerManager.load(music, type, playback);
+    public void load(Music music, int seekTime, boolean autoplay) {
+        mPlayerManager.load(music, seekTime, autoplay);
     }
 
     public AudioPlayer.Status getStatus() {
@@ -208,8 +207,8 @@ public class AudioController {
                 Random random = new Random();
                 // A new Random is made on each call and the current track can be picked again;
                 // nextInt already returns 0..size-1, so the modulo leaves it unchanged.
-                int i = random.nextInt(mQueue.size());
-                mPlayIndex = i % mQueue.size();
+                int index = random.nextInt(mQueue.size());
+                mPlayIndex = index % mQueue.size();
                 return getPlaying(mPlayIndex);
             case REPEAT_ONE:
                 // The index is kept, so the same track plays again.
@@ -256,12 +255,12 @@ public class AudioController {
     }
 
     /**
-     * size only matters on the first call; later calls return the existing instance whatever size
-     * is given.
+     * streamType only matters on the first call; later calls return the existing instance whatever
+     * streamType is given.
      */
-    public synchronized static AudioController getInstance(Application context, int size) {
+    public synchronized static AudioController getInstance(Application context, int streamType) {
         if (instance == null) {
-            instance = new AudioController(context, size);
+            instance = new AudioController(context, streamType);
         }
         return instance;
     }
@@ -316,14 +315,14 @@ public class AudioController {
         if (mQueue == null) throw new AudioQueueEmptyException("当前播放队列为空,请先设置播放队列.");
         // A track not yet queued is inserted and played at index; one already queued is not moved
         // or added again.
-        int audio = queryAudio(music);
-        if (audio <= -1) {
+        int queueIndex = queryAudio(music);
+        if (queueIndex <= -1) {
             addCustomAudio(index, music);
             setPlayIndex(index);
             return;
         }
         // 已在队列中且不是当前播放的歌曲时，切换到它所在的位置播放
-        if (!getNowPlaying().id.equals(music.id)) setPlayIndex(audio);
+        if (!getNowPlaying().id.equals(music.id)) setPlayIndex(queueIndex);
     }
 
     /**
@@ -423,14 +422,14 @@ public class AudioController {
 
     public void play() {
         // Gives an explicit play 3 fresh automatic skips on error.
-        mErrorLoadIndex = 0;
+        mErrorSkipCount = 0;
         Music music = getPlaying(mPlayIndex);
         load(music);
     }
 
     public void next() {
         waveStop();
-        mErrorLoadIndex = 0;
+        mErrorSkipCount = 0;
         // getNextPlaying keeps the index in REPEAT_ONE, so a manual next advances it here first;
         // completion alone still repeats the track.
         if (mPlayMode == PlayMode.REPEAT_ONE) {
@@ -445,7 +444,7 @@ public class AudioController {
 
     public void previous() {
         waveStop();
-        mErrorLoadIndex = 0;
+        mErrorSkipCount = 0;
         load(getPreviousPlaying());
     }
 
