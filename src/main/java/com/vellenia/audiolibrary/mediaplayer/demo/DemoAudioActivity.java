@@ -57,13 +57,13 @@ public class DemoAudioActivity extends AppCompatActivity {
                 String action = intent.getAction();
                 if (action != null) {
                     switch (action) {
-                        case "MusicNotificationUtils.getRemoteViews.iv_next":
+                        case MusicNotificationUtils.NEXT:
                             AudioController.getInstance(getApplication()).next();
                             break;
-                        case "MusicNotificationUtils.getRemoteViews.iv_prev":
+                        case MusicNotificationUtils.PREV:
                             AudioController.getInstance(getApplication()).previous();
                             break;
-                        case "MusicNotificationUtils.getRemoteViews.iv_music_play":
+                        case MusicNotificationUtils.MUSIC_PLAY:
                             AudioController.getInstance(getApplication()).playOrPause();
                             break;
                     }
@@ -71,9 +71,9 @@ public class DemoAudioActivity extends AppCompatActivity {
             }
         };
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("MusicNotificationUtils.getRemoteViews.iv_next");
-        intentFilter.addAction("MusicNotificationUtils.getRemoteViews.iv_prev");
-        intentFilter.addAction("MusicNotificationUtils.getRemoteViews.iv_music_play");
+        intentFilter.addAction(MusicNotificationUtils.NEXT);
+        intentFilter.addAction(MusicNotificationUtils.PREV);
+        intentFilter.addAction(MusicNotificationUtils.MUSIC_PLAY);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {

@@ -43,10 +43,10 @@ public class MusicNotificationUtils {
             icon = R.drawable.sjty_music_notify_icon;
         }
         // The channel is otherwise made only by MusicPlayService, which may not have run.
-        if (notificationManager.getNotificationChannel("LockService") == null) {
-            notificationManager.createNotificationChannel(new NotificationChannel("LockService", "LockService", NotificationManager.IMPORTANCE_MIN));
+        if (notificationManager.getNotificationChannel(MusicPlayService.channelId) == null) {
+            notificationManager.createNotificationChannel(new NotificationChannel(MusicPlayService.channelId, "LockService", NotificationManager.IMPORTANCE_MIN));
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "LockService")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, MusicPlayService.channelId)
                 .setSmallIcon(icon);
         builder.setContent(notificationRemoteView);
         // Posting failures are recorded and logged, never thrown to the caller.
