@@ -108,8 +108,7 @@ public class DemoAudioActivity extends AppCompatActivity {
     }
 
     private RemoteViews getDiyRemoteViews() {
-        RemoteViews bigRemoteViews = MusicNotificationUtils.getRemoteViews(DemoAudioActivity.this, AudioController.getInstance(DemoAudioActivity.this.getApplication()).isStartState(), AudioController.getInstance(DemoAudioActivity.this.getApplication()).getNowPlaying());
-        return bigRemoteViews;
+        return MusicNotificationUtils.getRemoteViews(DemoAudioActivity.this, AudioController.getInstance(DemoAudioActivity.this.getApplication()).isStartState(), AudioController.getInstance(DemoAudioActivity.this.getApplication()).getNowPlaying());
     }
 
     private ServiceConnection mServiceConnection = new ServiceConnection() {
@@ -201,7 +200,7 @@ public class DemoAudioActivity extends AppCompatActivity {
         AudioController.getInstance(DemoAudioActivity.this.getApplication()).removeAudioCallback(mAudioCallbackHelper);
         // Only unbinds. Because the service was also started with startService, it keeps running
         // until something stops it.
-        unbindAndStopAnalysisService(mServiceConnection);
+        unbindAnalysisService(mServiceConnection);
     }
 
 
@@ -231,7 +230,7 @@ public class DemoAudioActivity extends AppCompatActivity {
             }
         });
     }
-    protected void unbindAndStopAnalysisService(ServiceConnection serviceConnection) {
+    protected void unbindAnalysisService(ServiceConnection serviceConnection) {
         unbindService(serviceConnection);
     }
 }

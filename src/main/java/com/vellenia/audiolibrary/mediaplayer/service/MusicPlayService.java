@@ -102,16 +102,14 @@ public class MusicPlayService extends Service {
         NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName.isEmpty() ? "LockService" : channelName, NotificationManager.IMPORTANCE_MIN);
         notificationChannel.setLightColor(Color.BLUE); // 设置通知灯
         notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE); // 此变量表示在锁屏上如何显示通知
-        String name = NOTIFICATION_SERVICE; // 获取通知
-        NotificationManager manager = (NotificationManager) getSystemService(name);
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE); // 获取通知
         manager.createNotificationChannel(notificationChannel);
 
         // Custom RemoteViews from setNotifyInfo take priority over the controller's own views.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId).setContent(remoteViews == null ? AudioController.getInstance(getApplication()).getDiyRemoteViews() : remoteViews);
-        final Notification notification = builder
+        return builder
                 .setSmallIcon(smallIcon == 0 ? R.drawable.sjty_music_notify_icon : smallIcon)
                 .build();
-        return notification;
     }
 
     /**
