@@ -76,12 +76,12 @@ public class MusicAnalysisService extends Service {
          * 开始解析音频资源
          *
          * @param captureSizeIndex
-         * @param offsetData
+         * @param turnOnWaveForm
          * @param turnOnFft
          */
-        public void startAnalysis(int captureSizeIndex, boolean offsetData, boolean turnOnFft) {
+        public void startAnalysis(int captureSizeIndex, boolean turnOnWaveForm, boolean turnOnFft) {
             LogUtils.debug(TAG, "startAnalysis");
-            initVisualizer(captureSizeIndex, offsetData, turnOnFft);
+            initVisualizer(captureSizeIndex, turnOnWaveForm, turnOnFft);
             if (mVisualizer == null) {
                 return;
             }
@@ -167,10 +167,10 @@ public class MusicAnalysisService extends Service {
      * 播放频谱和波形
      *
      * @param captureSizeIndex
-     * @param offsetData       是否捕获波形数据
+     * @param turnOnWaveForm   是否捕获波形数据
      * @param turnOnFft        是否捕获fft数据
      */
-    private void initVisualizer(int captureSizeIndex, boolean offsetData, boolean turnOnFft) {
+    private void initVisualizer(int captureSizeIndex, boolean turnOnWaveForm, boolean turnOnFft) {
         // An existing Visualizer is kept only while the controller's session id is unchanged.
         // After a session change it is released and a new one is created for the current id.
         int id = AudioController.getInstance(getApplication()).getAudioSessionId();
@@ -196,7 +196,7 @@ public class MusicAnalysisService extends Service {
         // only when FFT output is off. Otherwise FFT and waveform listeners get whatever was last
         // written into it.
         Visualizer.MeasurementPeakRms measurements = new Visualizer.MeasurementPeakRms();
-        // The capture rate is half of getMaxCaptureRate, in millihertz. offsetData enables
+        // The capture rate is half of getMaxCaptureRate, in millihertz. turnOnWaveForm enables
         // waveform callbacks and turnOnFft enables FFT callbacks.
         mVisualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
 
@@ -229,7 +229,7 @@ public class MusicAnalysisService extends Service {
                     }
                 }
             }
-        }, Visualizer.getMaxCaptureRate() / 2, offsetData, turnOnFft);
+        }, Visualizer.getMaxCaptureRate() / 2, turnOnWaveForm, turnOnFft);
 
     }
 
@@ -255,10 +255,10 @@ public class MusicAnalysisService extends Service {
          * 已弃用
          *
          * @param measurementPeakRms
-         * @param var3
+         * @param peak
          */
         @Deprecated
-        void onMusicWaveFormDataCapture(Visualizer.MeasurementPeakRms measurementPeakRms, float var3);
+        void onMusicWaveFormDataCapture(Visualizer.MeasurementPeakRms measurementPeakRms, float peak);
     }
 
     /**
@@ -276,9 +276,9 @@ public class MusicAnalysisService extends Service {
          * 已弃用
          *
          * @param measurementPeakRms
-         * @param var3
+         * @param peak
          */
         @Deprecated
-        void onMusicFftDataCapture(Visualizer.MeasurementPeakRms measurementPeakRms, float var3);
+        void onMusicFftDataCapture(Visualizer.MeasurementPeakRms measurementPeakRms, float peak);
     }
 }
