@@ -18,7 +18,7 @@ public class SoundRecordThread extends Thread implements SensorEventListener {
     //录音采样频率Hz,每秒 22050 次
     private static final int SAMPLE_RATE_IN_HZ = 22050;
     //最小录制缓冲区（声道配置 1 为默认声道配置）
-    private static final int BUFFER_SIZE = AudioRecord.getMinBufferSize(SAMPLE_RATE_IN_HZ, 1, AudioFormat.ENCODING_PCM_16BIT);
+    private static final int BUFFER_SIZE = AudioRecord.getMinBufferSize(SAMPLE_RATE_IN_HZ, AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT);
     private final AudioRecord mAudioRecord;
     private volatile boolean isRecording;
     private Handler mHandler;
@@ -27,13 +27,13 @@ public class SoundRecordThread extends Thread implements SensorEventListener {
     private Sensor sensor;
     private Context mContext;
 
-    public SoundRecordThread(Context context, Handler mHandler, SoundRecordCallback callback) {
-        this.mHandler = mHandler;
+    public SoundRecordThread(Context context, Handler handler, SoundRecordCallback callback) {
+        this.mHandler = handler;
         this.mContext = context;
         this.mSoundRecordCallback = callback;
         //初始化AudioRecord并根据之前设置的参数来配置
         mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE_IN_HZ,
-                1, AudioFormat.ENCODING_PCM_16BIT, BUFFER_SIZE);
+                AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT, BUFFER_SIZE);
     }
 
     @Override
@@ -55,15 +55,15 @@ public class SoundRecordThread extends Thread implements SensorEventListener {
                 continue;
             }
             // 将读取到的数据拷贝出来，用于回调
-            final short[] fft = new short[bufferReadResult];
-            System.arraycopy(buffer, 0, fft, 0, bufferReadResult);
-            long v = 0;
-            for (short s : fft) {
-                v += (long) (s * s);
+            final short[] samples = new short[bufferReadResult];
+            System.arraycopy(buffer, 0, samples, 0, bufferReadResult);
+            long sumOfSquares = 0;
+            for (short s : samples) {
+                sumOfSquares += s * s;
             }
             // Level is 10 * log10 of the mean square: a mean of 10000 gives 40 dB. A silent buffer
             // gives log10(0) = -Infinity, and a read of 0 samples gives 0 / 0 = NaN.
-            double mean = (double) v / (double) bufferReadResult;
+            double mean = (double) sumOfSquares / bufferReadResult;
             //分贝\音量
             final double volume = 10 * Math.log10(mean);
             if (mSoundRecordCallback != null) {
@@ -75,13 +75,13 @@ public class SoundRecordThread extends Thread implements SensorEventListener {
                         public void run() {
                             if (mSoundRecordCallback != null) {
                                 mSoundRecordCallback.callback(volume);
-                                mSoundRecordCallback.callbackBytes(fft);
+                                mSoundRecordCallback.callbackBytes(samples);
                             }
                         }
                     });
                 } else {
                     mSoundRecordCallback.callback(volume);
-                    mSoundRecordCallback.callbackBytes(fft);
+                    mSoundRecordCallback.callbackBytes(samples);
                 }
             }
         }
