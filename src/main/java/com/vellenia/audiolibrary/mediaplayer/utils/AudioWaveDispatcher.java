@@ -33,7 +33,7 @@ public class AudioWaveDispatcher {
     private int curWave=0;
     private int gain=0;
     private int lastVal=0;
-    double max_rms = 0.5;
+    double maxRms = 0.5;
     private AudioDispatcher mDispatcher;
     private long startTimeMs;
     private long stopTimeMs;
@@ -51,7 +51,7 @@ public class AudioWaveDispatcher {
                 curProgressMs = System.currentTimeMillis() - startTimeMs + beginMs;
                 callback.sendWave(curWave, curByteBuffer);
                 mHandler.postDelayed(mRunnable, AudioController.WAVE_DELAY_TIME_MS);
-                curWave &= 0;
+                curWave = 0;
             }
         };
     }
@@ -77,7 +77,7 @@ public class AudioWaveDispatcher {
         // silence.
         if (beginMs - 2000 <= 0){
             gain = 0;
-            lastVal &= 0;
+            lastVal = 0;
         }
         // A start past the end is clamped to one second before the end: with a total of 180000 and
         // a begin of 200000, the start becomes 179000.
@@ -155,18 +155,18 @@ public class AudioWaveDispatcher {
                         if (!(rms <= 1 && rms >= 0)) {
                             return true;
                         }//rms区间[0:1]
-                        if(rms>max_rms){
-                            max_rms = rms;
+                        if(rms>maxRms){
+                            maxRms = rms;
                         }
                         curByteBuffer = audioEvent.getByteBuffer();
                         // curVal is the RMS as a percentage of a running maximum: rms 0.3 against
                         // a maximum of 0.5 gives about 60. The maximum then decays by 0.01 per
                         // event but never falls below 0.5.
-                        int curVal = (int) Math.ceil(rms / (max_rms / 100));
-                        final float rmsOffer = 0.01f;
-                        max_rms = max_rms - rmsOffer;
-                        if(max_rms<0.5f){//最大幅度
-                            max_rms = 0.5f;
+                        int curVal = (int) Math.ceil(rms / (maxRms / 100));
+                        final float rmsDecay = 0.01f;
+                        maxRms = maxRms - rmsDecay;
+                        if(maxRms<0.5f){//最大幅度
+                            maxRms = 0.5f;
                         }
                         // Values under 10 are treated as silence.
                         if(curVal<10) curVal=0;
