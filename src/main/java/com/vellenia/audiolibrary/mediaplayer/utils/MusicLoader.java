@@ -22,14 +22,14 @@ public class MusicLoader {
     public static ArrayList<Music> loadMusic(Context context) {
         sMusics.clear();
         // 排除录音文件夹 "Recordings/" 与 "Sounds/" 下的音频
-        String inputterSelection = MediaStore.Audio.Media.IS_MUSIC + "=1 AND " + MediaStore.Audio.Media.DATA + " NOT LIKE ? AND " + MediaStore.Audio.Media.DATA + " NOT LIKE ?";
+        String selection = MediaStore.Audio.Media.IS_MUSIC + "=1 AND " + MediaStore.Audio.Media.DATA + " NOT LIKE ? AND " + MediaStore.Audio.Media.DATA + " NOT LIKE ?";
         // The patterns are bound as selection arguments. Only rows with IS_MUSIC = 1 are returned.
-        String[] inputterSelectionArgs = new String[]{"%/Recordings/%", "%/Sounds/%"};
+        String[] selectionArgs = new String[]{"%/Recordings/%", "%/Sounds/%"};
         Cursor cursor = context.getContentResolver().query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 null,
-                inputterSelection,
-                inputterSelectionArgs,
+                selection,
+                selectionArgs,
                 MediaStore.Audio.Media.IS_MUSIC);
         if (cursor != null) {
             while (cursor.moveToNext()) {
