@@ -23,7 +23,7 @@ public class DeviceState implements Serializable {
     public boolean fanOnoff = false;
     public int brightness;
     public int colorTemp;
-    public int colorTempMax=6464;
+    public int colorTempMax=colorTempMax_F;
     public int colorTempMin=2500;
     public int gm;
     public int hue;
@@ -41,7 +41,7 @@ public class DeviceState implements Serializable {
     public int speed = 1;
     @Ignore
     public Device device;
-    public int sceneId = 1;//1 nom 0 none
+    public int sceneId = Scene.NOM_ID;//1 nom 0 none
     /**
      * Transient, so it is not serialized and is null after deserialization.
      */
@@ -71,11 +71,11 @@ public class DeviceState implements Serializable {
      */
     public static void initNomScene(Context context) {
         SceneDao sceneDao = YongeerDatabase.getInstance(context).getSceneDao();
-        Scene scene = sceneDao.getById(1);
+        Scene scene = sceneDao.getById(Scene.NOM_ID);
         Log.e(TAG, "initNomScene: 默认场景 = null ：" + (scene == null));
         if (scene == null) {
             scene = new Scene();
-            scene.id = 1;
+            scene.id = Scene.NOM_ID;
             scene.name = "nom";
             YongeerDatabase.getInstance(context).getSceneDao().insert(scene);
             // An interrupted sleep is swallowed, and the re-query still runs.
@@ -84,7 +84,7 @@ public class DeviceState implements Serializable {
                 Thread.sleep(100);
             } catch (Exception e) {
             }
-            scene = YongeerDatabase.getInstance(context).getSceneDao().getById(1);
+            scene = YongeerDatabase.getInstance(context).getSceneDao().getById(Scene.NOM_ID);
             Log.e(TAG, "initNomScene 插入后: 默认场景 = null ：" + (scene == null));
         }
     }

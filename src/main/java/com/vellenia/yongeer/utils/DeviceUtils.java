@@ -382,7 +382,7 @@ public class DeviceUtils {
         }
         // The stored on/off state is sent only when there is no scene, the scene id is 1, the
         // scene is on, or forceDtate is set. Otherwise the device is switched off.
-        if( (scene==null || scene.id == 1
+        if( (scene==null || scene.id == Scene.NOM_ID
                 || scene.onoff
                 || forceDtate) ){
             DeviceSwitch(deviceState.address, deviceState.onoff);

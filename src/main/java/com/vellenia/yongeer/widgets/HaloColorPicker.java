@@ -176,7 +176,7 @@ public class HaloColorPicker extends View implements IOriginalColor {
         // 12 stops 30 degrees apart, with hue going 360, 330, ..., 30. SweepGradient starts at 3
         // o'clock and runs clockwise on screen, so hue rises counterclockwise, as getColorAtPoint
         // and changePoint assume.
-        final int colorAngleStep = 360 / 12;
+        final int colorAngleStep = 360 / colorCount;
         int colors[] = new int[colorCount + 1];
         float hsv[] = new float[]{0f, 1f, 1f};
         for (int i = 0; i < colors.length; i++) {
