@@ -68,27 +68,27 @@ public class GetData {
      * **/
     public int getColorTemp() {
         // Two-byte field read as one number, for example "1194" gives 4500.
-        int brightness = StringHexUtils.sixteenStr2Ten(contentStr.substring(6, 10));
-        Log.d(TAG, "getColorTemp: colorTemp = " + brightness);
-        return brightness;
+        int colorTemp = StringHexUtils.sixteenStr2Ten(contentStr.substring(6, 10));
+        Log.d(TAG, "getColorTemp: colorTemp = " + colorTemp);
+        return colorTemp;
     }
 
     /*
      * 白光温度上限
      * **/
     public int getColorTempMax() {
-        int brightness = StringHexUtils.sixteenStr2Ten(contentStr.substring(10, 14));
-        Log.d(TAG, "getColorTempMax: colorTempMax = " + brightness);
-        return brightness;
+        int colorTempMax = StringHexUtils.sixteenStr2Ten(contentStr.substring(10, 14));
+        Log.d(TAG, "getColorTempMax: colorTempMax = " + colorTempMax);
+        return colorTempMax;
     }
 
     /*
      * 白光温度下限
      * **/
     public int getColorTempMin() {
-        int brightness = StringHexUtils.sixteenStr2Ten(contentStr.substring(14, 18));
-        Log.d(TAG, "getColorTempMin: colorTempMin = " + brightness);
-        return brightness;
+        int colorTempMin = StringHexUtils.sixteenStr2Ten(contentStr.substring(14, 18));
+        Log.d(TAG, "getColorTempMin: colorTempMin = " + colorTempMin);
+        return colorTempMin;
     }
 
     /*

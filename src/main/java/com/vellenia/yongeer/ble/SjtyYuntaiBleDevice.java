@@ -133,9 +133,9 @@ public class SjtyYuntaiBleDevice extends BaseDevice {
      */
     protected <T> boolean sendCommand(String command, final AnalyticDataInterface.ReturnDataInterface<T> action, final AnalyticDataInterface<T> analyticDataInterface, boolean reSend) {
         // BluetoothGatt 为空时不发送；reSend 为 true 时 100ms 后再补发一次
-        boolean sendCommand = false;
+        boolean success = false;
         if (getBluetoothGatt() != null) {
-            sendCommand = super.sendCommand(command, action, analyticDataInterface);
+            success = super.sendCommand(command, action, analyticDataInterface);
         }
 
         if (reSend) {
@@ -147,7 +147,7 @@ public class SjtyYuntaiBleDevice extends BaseDevice {
             }, 100);
         }
 
-        return sendCommand;
+        return success;
     }
 
 

@@ -156,13 +156,13 @@ public class DeviceUtils {
     static int lastBlue;
 
 
-    private static void sendRGB(String mac, int lastRed, int lastGreen, int lastBlue) {
+    private static void sendRGB(String mac, int red, int green, int blue) {
         if (mac == null)
             return;
         SjtyBleDevice bleDevice = (SjtyBleDevice) DeviceConnectedBus2.getInstance(App.getInstance()).getDevice(mac);
         if (bleDevice == null)
             return;
-        bleDevice.setRGB(lastRed, lastGreen, lastBlue, null);
+        bleDevice.setRGB(red, green, blue, null);
 
     }
 

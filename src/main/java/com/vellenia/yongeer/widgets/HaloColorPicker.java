@@ -300,15 +300,15 @@ public class HaloColorPicker extends View implements IOriginalColor {
         Color.colorToHSV(color, hsv);
         float angle = (float)Math.toRadians(hsv[0]);
         float mR = hsv[1] * mRadius;
-        float dx = (float) (getWidth()/2.0f + mR * Math.cos(angle));
+        float x = (float) (getWidth()/2.0f + mR * Math.cos(angle));
         // The inverse of getColorAtPoint: the radius comes from saturation, and y is subtracted
         // because screen y grows downward.
-        float dy = (float) (getHeight()/2.0f - mR * Math.sin(angle));
+        float y = (float) (getHeight()/2.0f - mR * Math.sin(angle));
 
         // Positions are truncated to whole pixels.
-        markerPoint.x = (int)dx;
-        markerPoint.y = (int)dy;
-        Log.e(TAG, "===setColor: " + dx + " : " + dy);
+        markerPoint.x = (int)x;
+        markerPoint.y = (int)y;
+        Log.e(TAG, "===setColor: " + x + " : " + y);
     }
 
 

@@ -175,9 +175,9 @@ public class HueSeekbarView extends LinearLayout {
 
             // The band is 6dp tall and centred vertically. h/2 is integer division, so h = 41
             // centres on row 20.
-            float Height = (h/2) - DisplayUtils.dp2px(3);
-            float height = (h/2) + DisplayUtils.dp2px(3);
-            mBackGroundRect = new RectF(0, Height, w, height);
+            float top = (h/2) - DisplayUtils.dp2px(3);
+            float bottom = (h/2) + DisplayUtils.dp2px(3);
+            mBackGroundRect = new RectF(0, top, w, bottom);
 
             //整体进度条显示的颜色
             int[] colors = {red, orange, yellow, cyan, green, azure, blue_254,indigo,pink,red};
