@@ -59,17 +59,17 @@ public class Camera2Helper {
     private SurfaceTextureInit surfaceTextureInit;
     public boolean isOpenCamera;
 
-    private FistPermissionCAMERACallback fistPermissionCAMERACallback;
+    private FirstPermissionCAMERACallback firstPermissionCAMERACallback;
 
     private HandlerThread handlerThread = new HandlerThread("CameraThread");
     private CameraCaptureSession mCameraCaptureSession;
     private boolean canTakePic = false;
     private boolean canExchangeCamera = false;
 
-    public Camera2Helper(Activity activity, TextureView textureView, FistPermissionCAMERACallback fistPermissionCAMERACallback) {
+    public Camera2Helper(Activity activity, TextureView textureView, FirstPermissionCAMERACallback firstPermissionCAMERACallback) {
         this.mTextureView = textureView;
         this.mActivity = activity;
-        this.fistPermissionCAMERACallback = fistPermissionCAMERACallback;
+        this.firstPermissionCAMERACallback = firstPermissionCAMERACallback;
         init();
     }
 
@@ -99,7 +99,7 @@ public class Camera2Helper {
 
     /**
      * This does nothing until the surface is available and isOpenCamera is set. After a fresh
-     * grant, a registered fistPermissionCAMERACallback takes over instead of opening here.
+     * grant, a registered firstPermissionCAMERACallback takes over instead of opening here.
      */
     public void openCamera() {
         if (isOpenCamera) {
@@ -114,9 +114,9 @@ public class Camera2Helper {
                             public void onResult(@NonNull List<IPermission> grantedList, @NonNull List<IPermission> deniedList) {
                                 if (deniedList.isEmpty()) {
                                     Log.e(TAG, "onGranted: 刚刚允许了相机权限");
-                                    if (fistPermissionCAMERACallback != null) {
+                                    if (firstPermissionCAMERACallback != null) {
                                         //如果是第一次开启该界面  如果获得了相机权限 不需要执行onGranted了   需要在自身界面特别处理
-                                        fistPermissionCAMERACallback.onGranted();
+                                        firstPermissionCAMERACallback.onGranted();
                                     } else {
                                         try {
                                             mCameraManager.openCamera(mCameraId, mStateCallback, mCameraHandler);
@@ -430,7 +430,7 @@ public class Camera2Helper {
     }
 
 
-    public interface FistPermissionCAMERACallback {
+    public interface FirstPermissionCAMERACallback {
         void onGranted();
     }
 

@@ -166,20 +166,20 @@ public class DeviceUtils {
 
     }
 
-    static long lastGm2Time; // GM
+    static long lastGmTime; // GM
     /**
      * Throttled the same way as DeviceBrightness, using what code 4.
      */
-    public static void DevideGM(String mac, int gm) {
+    public static void DeviceGM(String mac, int gm) {
         handler.removeMessages(4);
         Message message = new Message();
         message.what = 4;
         message.obj = mac;
         message.arg1 = gm;
         handler.sendMessageDelayed(message, 100);
-        if (System.currentTimeMillis() - lastGm2Time > 100) {
+        if (System.currentTimeMillis() - lastGmTime > 100) {
             sendGM(mac, gm);
-            lastGm2Time = System.currentTimeMillis();
+            lastGmTime = System.currentTimeMillis();
         }
     }
 
@@ -369,7 +369,7 @@ public class DeviceUtils {
      * depend on it. The tasks read deviceState fields when they run, not when they are scheduled,
      * so changes made to the object within 600 ms are what gets sent.
      */
-    public static void sendLastDeviceState(DeviceState deviceState, Scene scene, boolean forceDtate) {
+    public static void sendLastDeviceState(DeviceState deviceState, Scene scene, boolean forceState) {
         if (deviceState == null)//设备状态为空时
             return;
         // A page of 0 is written back into the caller's deviceState as 1, so page 1 settings are
@@ -381,10 +381,10 @@ public class DeviceUtils {
             return;
         }
         // The stored on/off state is sent only when there is no scene, the scene id is 1, the
-        // scene is on, or forceDtate is set. Otherwise the device is switched off.
+        // scene is on, or forceState is set. Otherwise the device is switched off.
         if( (scene==null || scene.id == Scene.NOM_ID
                 || scene.onoff
-                || forceDtate) ){
+                || forceState) ){
             DeviceSwitch(deviceState.address, deviceState.onoff);
         }else {
             DeviceSwitch(deviceState.address, false);

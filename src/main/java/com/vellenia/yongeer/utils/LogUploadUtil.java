@@ -15,17 +15,17 @@ public class LogUploadUtil {
     static StringBuffer sb = new StringBuffer("");
 
     /**
-     * Each entry is stamped with the time and kept in memory. The buffer is uploaded when forckUp
+     * Each entry is stamped with the time and kept in memory. The buffer is uploaded when forceUpload
      * is true or once it exceeds 10000 characters.
      */
-    public static void addLog(String log, boolean forckUp) {
+    public static void addLog(String log, boolean forceUpload) {
         Log.e("LogUploadUtil", "addLog: " + log);
         if (sb == null) {
             return;
         }
         sb.append(sdf.format(System.currentTimeMillis()) + " " + log + "\r\n");
 
-        if (forckUp) {
+        if (forceUpload) {
             // The text is copied and the buffer cleared before the upload starts, so entries added
             // during the upload begin a new batch.
             String toString = sb.toString();

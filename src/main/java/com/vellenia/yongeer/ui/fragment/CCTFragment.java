@@ -292,7 +292,7 @@ public class CCTFragment extends BaseControlFragment {
       public void onchange(int progress, boolean fromUser) {
         Log.e(TAG,"onchange: progress = "+progress+" fromUser："+fromUser);
         if (fromUser){
-          DeviceUtils.DevideGM(deviceState.address,progress);
+          DeviceUtils.DeviceGM(deviceState.address,progress);
           deviceState.gm=progress;
           ControlActivity.instance.saveDeviceState(deviceState);
         }

@@ -110,7 +110,7 @@ public class PickUpColorsFragment extends BaseControlFragment {
         // A helper is created only when none exists; stopCamera clears it, so the next open builds
         // a new one with listeners.
         if (mCamera2Helper == null) {
-            mCamera2Helper = new Camera2Helper(ControlActivity.instance, binding.aftvPreview, new Camera2Helper.FistPermissionCAMERACallback() {
+            mCamera2Helper = new Camera2Helper(ControlActivity.instance, binding.aftvPreview, new Camera2Helper.FirstPermissionCAMERACallback() {
                 @Override
                 public void onGranted() {
                     Log.e(TAG, "第一次允许了权限onGranted: 重新初始化View");
