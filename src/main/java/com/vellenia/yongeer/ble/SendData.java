@@ -52,11 +52,9 @@ public class SendData {
             }
         }
         String stringOfOneByte = StringHexUtils.ten2Sixteen(crc);
-        String ssss = "";
         if (stringOfOneByte.length() < 2) {
             stringOfOneByte = "0" + stringOfOneByte;
         }
-        ssss += stringOfOneByte;
-        return ssss;
+        return stringOfOneByte;
     }
 }

@@ -365,7 +365,7 @@ public class Camera2Helper {
             return;
         try {
             //拍照
-            CaptureRequest.Builder cameraBuilder = mCameraDevice.createCaptureRequest(mCameraDevice.TEMPLATE_STILL_CAPTURE);
+            CaptureRequest.Builder cameraBuilder = mCameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
             //设置拍照数据传入的Surface
             cameraBuilder.addTarget(mImageReader.getSurface());
             //设置对焦模式为自动连续对焦

@@ -52,11 +52,11 @@ public class ColourAtlaView extends ConstraintLayout {
         mColourAtlaName = typedArray.getString(R.styleable.ColourAtlaView_colour_atla_name);
         typedArray.recycle();
 
-        mCLParent = (ConstraintLayout) findViewById(R.id.cl_parent);
-        mIvCircle = (ImageView) findViewById(R.id.iv_view);
-        mCLColourAtla = (ConstraintLayout) findViewById(R.id.cl_colour_atla);
-        mTvTypeName = (TextView) findViewById(R.id.tv_type_name);
-        mTvColourAtlaName = (TextView) findViewById(R.id.tv_colour_atla_name);
+        mCLParent = findViewById(R.id.cl_parent);
+        mIvCircle = findViewById(R.id.iv_view);
+        mCLColourAtla = findViewById(R.id.cl_colour_atla);
+        mTvTypeName = findViewById(R.id.tv_type_name);
+        mTvColourAtlaName = findViewById(R.id.tv_colour_atla_name);
         // The cl_colour_atla background must be a GradientDrawable or this cast throws. Its fill
         // shows the swatch color.
         GradientDrawable gradientDrawable = (GradientDrawable) mCLColourAtla.getBackground().mutate();
