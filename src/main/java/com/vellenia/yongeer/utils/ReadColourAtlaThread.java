@@ -46,7 +46,7 @@ public class ReadColourAtlaThread extends Thread {
     public void run() {
         super.run();
         long entryStartTime = System.currentTimeMillis();
-        List<ColourAtlaInfo> list = new ArrayList<ColourAtlaInfo>();
+        List<ColourAtlaInfo> roscoList = new ArrayList<ColourAtlaInfo>();
         List<ColourAtlaInfo> leeList = new ArrayList<ColourAtlaInfo>();
         List<SpecialEfficiencyInfo> mTemperature1EntityList = new ArrayList<SpecialEfficiencyInfo>();
         List<SpecialEfficiencyInfo> mTemperatureRGBEntityList = new ArrayList<SpecialEfficiencyInfo>();
@@ -54,67 +54,67 @@ public class ReadColourAtlaThread extends Thread {
             // The asset is loaded as a class-path resource under "assets/", not through
             // AssetManager. A missing file yields a null stream, and the reader constructor then
             // throws NullPointerException, which neither catch handles.
-            InputStream inputStream = mContext.getClass().getClassLoader().getResourceAsStream("assets/" + "json/rosco.json");
-            BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream));
-            StringBuilder stringBuilder = new StringBuilder();
-            String line;
+            InputStream roscoInputStream = mContext.getClass().getClassLoader().getResourceAsStream("assets/" + "json/rosco.json");
+            BufferedReader roscoReader = new BufferedReader(new InputStreamReader(roscoInputStream));
+            StringBuilder roscoBuilder = new StringBuilder();
+            String roscoLine;
             // readLine strips line breaks. That is harmless for JSON, where newlines outside
             // strings are only whitespace.
-            while ((line = bf.readLine()) != null) {
-                stringBuilder.append(line);
+            while ((roscoLine = roscoReader.readLine()) != null) {
+                roscoBuilder.append(roscoLine);
             }
-            inputStream.close();
-            bf.close();
-            InputStream inputStream0 = mContext.getClass().getClassLoader().getResourceAsStream("assets/" + "json/lee.json");
-            BufferedReader bf0 = new BufferedReader(new InputStreamReader(inputStream0));
-            StringBuilder stringBuilder0 = new StringBuilder();
-            String line0;
-            while ((line0 = bf0.readLine()) != null) {
-                stringBuilder0.append(line0);
+            roscoInputStream.close();
+            roscoReader.close();
+            InputStream leeInputStream = mContext.getClass().getClassLoader().getResourceAsStream("assets/" + "json/lee.json");
+            BufferedReader leeReader = new BufferedReader(new InputStreamReader(leeInputStream));
+            StringBuilder leeBuilder = new StringBuilder();
+            String leeLine;
+            while ((leeLine = leeReader.readLine()) != null) {
+                leeBuilder.append(leeLine);
             }
-            inputStream0.close();
-            bf0.close();
+            leeInputStream.close();
+            leeReader.close();
 
-            InputStream inputStream1 = mContext.getClass().getClassLoader().getResourceAsStream("assets/" + "json/specialeffect_v_2.json");
-            BufferedReader bf1 = new BufferedReader(new InputStreamReader(inputStream1));
-            StringBuilder stringBuilder1 = new StringBuilder();
-            String line1;
-            while ((line1 = bf1.readLine()) != null) {
-                stringBuilder1.append(line1);
+            InputStream effectInputStream = mContext.getClass().getClassLoader().getResourceAsStream("assets/" + "json/specialeffect_v_2.json");
+            BufferedReader effectReader = new BufferedReader(new InputStreamReader(effectInputStream));
+            StringBuilder effectBuilder = new StringBuilder();
+            String effectLine;
+            while ((effectLine = effectReader.readLine()) != null) {
+                effectBuilder.append(effectLine);
             }
-            inputStream1.close();
-            bf1.close();
+            effectInputStream.close();
+            effectReader.close();
 
 
             // All three files are fully read before any parsing starts. An IOException on any file
             // reports failure before any list is filled.
             try {
-                JSONObject jsonObject = new JSONObject(stringBuilder.toString());
-                JSONArray jsonArray = jsonObject.getJSONArray("colouratla_rosco");
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject0 = jsonArray.getJSONObject(i);
+                JSONObject roscoObject = new JSONObject(roscoBuilder.toString());
+                JSONArray roscoArray = roscoObject.getJSONArray("colouratla_rosco");
+                for (int i = 0; i < roscoArray.length(); i++) {
+                    JSONObject roscoItem = roscoArray.getJSONObject(i);
                     // "id" must be present and numeric, or getInt throws and the whole load fails.
-                    int id0 = jsonObject0.getInt("id");
-                    String number = jsonObject0.getString("number");
-                    String name = jsonObject0.getString("name");
-                    String color = jsonObject0.getString("color");
+                    int id = roscoItem.getInt("id");
+                    String number = roscoItem.getString("number");
+                    String name = roscoItem.getString("name");
+                    String color = roscoItem.getString("color");
                     // parseColor takes forms such as "#RRGGBB" or "#AARRGGBB". An unrecognised
                     // value throws IllegalArgumentException, which is not caught here.
                     int colorL = Color.parseColor(color);
 
                     Log.e(TAG, "-----------------------");
                     ColourAtlaInfo colourAtla_rosco = new ColourAtlaInfo(number, name, colorL);
-                    list.add(colourAtla_rosco);
+                    roscoList.add(colourAtla_rosco);
                 }
 
-                JSONObject jsonObject0 = new JSONObject(stringBuilder0.toString());
-                JSONArray jsonArray0 = jsonObject0.getJSONArray("colouratla_lee");
-                for (int i = 0; i < jsonArray0.length(); i++) {
-                    JSONObject jsonObject00 = jsonArray0.getJSONObject(i);
-                    int id00 = jsonObject00.getInt("id");
-                    String number = jsonObject00.getString("number");
-                    String name = jsonObject00.getString("name");
-                    String color = jsonObject00.getString("color");
+                JSONObject leeObject = new JSONObject(leeBuilder.toString());
+                JSONArray leeArray = leeObject.getJSONArray("colouratla_lee");
+                for (int i = 0; i < leeArray.length(); i++) {
+                    JSONObject leeItem = leeArray.getJSONObject(i);
+                    int id = leeItem.getInt("id");
+                    String number = leeItem.getString("number");
+                    String name = leeItem.getString("name");
+                    String color = leeItem.getString("color");
                     int colorL = Color.parseColor(color);
 
                     Log.e(TAG, "-----------------------");
@@ -123,13 +123,13 @@ public class ReadColourAtlaThread extends Thread {
                 }
 
                 // Both the "temp1" and "rgb" arrays come from this one special-effect file.
-                JSONObject jsonObject1 = new JSONObject(stringBuilder1.toString());
-                JSONArray jsonArray1 = jsonObject1.getJSONArray("temp1");
-                for (int i = 0; i < jsonArray1.length(); i++) {
-                    JSONObject jsonObject10 = jsonArray1.getJSONObject(i);
-                    int id10 = jsonObject10.getInt("id");
-                    String name = jsonObject10.getString("name");
-                    String draw_id = jsonObject10.getString("draw_id");
+                JSONObject effectObject = new JSONObject(effectBuilder.toString());
+                JSONArray temp1Array = effectObject.getJSONArray("temp1");
+                for (int i = 0; i < temp1Array.length(); i++) {
+                    JSONObject effectItem = temp1Array.getJSONObject(i);
+                    int id = effectItem.getInt("id");
+                    String name = effectItem.getString("name");
+                    String draw_id = effectItem.getString("draw_id");
 
                     Log.e("TAG", "-----------------------");
 
@@ -141,16 +141,16 @@ public class ReadColourAtlaThread extends Thread {
                     // With nameID 0, getString throws Resources.NotFoundException, which is not
                     // caught. Every "name" must therefore match a string resource.
                     String nameLabel = mContext.getResources().getString(nameID);
-                    SpecialEfficiencyInfo specialEfficiencyInfo = new SpecialEfficiencyInfo(id10, nameLabel, drawableID);
+                    SpecialEfficiencyInfo specialEfficiencyInfo = new SpecialEfficiencyInfo(id, nameLabel, drawableID);
                     mTemperature1EntityList.add(specialEfficiencyInfo);
                 }
 
-                JSONArray rgbjsonArray1 = jsonObject1.getJSONArray("rgb");
-                for (int i = 0; i < rgbjsonArray1.length(); i++) {
-                    JSONObject jsonObject10 = rgbjsonArray1.getJSONObject(i);
-                    int id10 = jsonObject10.getInt("id");
-                    String name = jsonObject10.getString("name");
-                    String draw_id = jsonObject10.getString("draw_id");
+                JSONArray rgbArray = effectObject.getJSONArray("rgb");
+                for (int i = 0; i < rgbArray.length(); i++) {
+                    JSONObject effectItem = rgbArray.getJSONObject(i);
+                    int id = effectItem.getInt("id");
+                    String name = effectItem.getString("name");
+                    String draw_id = effectItem.getString("draw_id");
 
                     Log.e("TAG", "-----------------------");
 
@@ -158,13 +158,13 @@ public class ReadColourAtlaThread extends Thread {
                     int nameID = mContext.getResources().getIdentifier(name, "string", mContext.getPackageName());
                     Log.e(TAG, "===run:name: "+name+" nameId: "+nameID );
                     String nameLabel = mContext.getResources().getString(nameID);
-                    SpecialEfficiencyInfo specialEfficiencyInfo = new SpecialEfficiencyInfo(id10, nameLabel, drawableID);
+                    SpecialEfficiencyInfo specialEfficiencyInfo = new SpecialEfficiencyInfo(id, nameLabel, drawableID);
                     mTemperatureRGBEntityList.add(specialEfficiencyInfo);
                 }
                 // Success is reported only after all four lists are complete. Any JSONException
                 // reports failure and delivers none of the partial lists.
                 if (mOnReadModeListener != null) {
-                    mOnReadModeListener.onReadModeSuccess(list,leeList,mTemperature1EntityList,mTemperatureRGBEntityList);
+                    mOnReadModeListener.onReadModeSuccess(roscoList,leeList,mTemperature1EntityList,mTemperatureRGBEntityList);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
