@@ -64,12 +64,12 @@ public class App extends BaseApplication {
      * fails, it returns an empty string.
      */
     public static String getAppVersion() {
-        String string = "";
+        String version = "";
         try {
-            string = "V" + instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0).versionName;
+            version = "V" + instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return string;
+        return version;
     }
 }

@@ -263,10 +263,10 @@ public class Camera2Helper {
         mCameraManager = (CameraManager) mActivity.getSystemService(Context.CAMERA_SERVICE);
         try {
             //遍历获取可用摄像头列表
-            for (String str : mCameraManager.getCameraIdList()) {
+            for (String cameraId : mCameraManager.getCameraIdList()) {
                 //默认使用ID为0的摄像头
-                if (Integer.parseInt(str) == 0) {
-                    mCameraId = str;
+                if (Integer.parseInt(cameraId) == 0) {
+                    mCameraId = cameraId;
                 }
             }
             //获取当前摄像头特征

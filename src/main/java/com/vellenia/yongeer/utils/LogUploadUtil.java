@@ -28,23 +28,23 @@ public class LogUploadUtil {
         if (forceUpload) {
             // The text is copied and the buffer cleared before the upload starts, so entries added
             // during the upload begin a new batch.
-            String toString = sb.toString();
+            String logs = sb.toString();
             sb.setLength(0);
-            uploadLog(toString);
+            uploadLog(logs);
         } else {
             if (sb.length() > 10000) {
-                String toString = sb.toString();
+                String logs = sb.toString();
                 sb.setLength(0);
-                uploadLog(toString);
+                uploadLog(logs);
             }
         }
 
     }
 
-    private static void uploadLog(String string) {
+    private static void uploadLog(String logs) {
         // Only success is handled here. The toast is posted through NetInterface.handler because
         // this callback may not run on that handler's thread.
-        new NetDataAppCrash().add(string, new AbsRequestBack<JsonElement>() {
+        new NetDataAppCrash().add(logs, new AbsRequestBack<JsonElement>() {
             @Override
             public void requestSuccessBack(JsonElement backData) {
                 super.requestSuccessBack(backData);
