@@ -1318,10 +1318,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mPopupWindow = new PopupWindow();
         mPopupWindow.setOutsideTouchable(true);
         View v = LayoutInflater.from(this).inflate(R.layout.popup_app_info, null, false);
-        LinearLayout privacyPolicy = (LinearLayout) v.findViewById(R.id.ll_privacy_policy);
-        LinearLayout help = (LinearLayout) v.findViewById(R.id.ll_help);
-        LinearLayout versionCode = (LinearLayout) v.findViewById(R.id.ll_version_code);
-        TextView tvVersion = (TextView) v.findViewById(R.id.tv_version);
+        LinearLayout privacyPolicy = v.findViewById(R.id.ll_privacy_policy);
+        LinearLayout help = v.findViewById(R.id.ll_help);
+        LinearLayout versionCode = v.findViewById(R.id.ll_version_code);
+        TextView tvVersion = v.findViewById(R.id.tv_version);
         privacyPolicy.setOnClickListener(v1 -> startActivity(new Intent(instance, PrivacyActivity.class)));
         help.setOnClickListener(v12 -> { });
         v.findViewById(R.id.ll_feedback).setOnClickListener(v13 -> {

@@ -22,8 +22,8 @@ public abstract class BaseDialogBuild {
     public BaseDialogBuild(Context context) {
         this.mContext = context;
         this.mDialog = new BaseDialog(this.mContext);
-        // -1 is MATCH_PARENT, so the content fills the window in both directions.
-        this.mDialog.setContentView(this.buildViews(), new ViewGroup.LayoutParams(-1, -1));
+        // The content fills the window in both directions.
+        this.mDialog.setContentView(this.buildViews(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.initAfter();
     }
 
@@ -31,7 +31,7 @@ public abstract class BaseDialogBuild {
         this.mContext = context;
         this.mDialog = new BaseDialog(this.mContext);
         // Uses the given width, and the height matches the parent.
-        this.mDialog.setContentView(this.buildViews(), new ViewGroup.LayoutParams(width, -1));
+        this.mDialog.setContentView(this.buildViews(), new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
         this.initAfter();
     }
 

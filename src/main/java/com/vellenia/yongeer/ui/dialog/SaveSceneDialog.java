@@ -32,9 +32,9 @@ public class SaveSceneDialog extends BaseDialogBuild {
 
     @Override
     public void bindView(View v) {
-        saveSceneCancel=(TextView)v.findViewById(R.id.save_scene_cancel);
-        saveSceneConfirm=(TextView)v.findViewById(R.id.save_scene_comfirm);
-        saveSceneEdit=(EditText)v.findViewById(R.id.et_scene_name);
+        saveSceneCancel=v.findViewById(R.id.save_scene_cancel);
+        saveSceneConfirm=v.findViewById(R.id.save_scene_comfirm);
+        saveSceneEdit=v.findViewById(R.id.et_scene_name);
 
         saveSceneCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,9 +46,9 @@ public class SceneMoreDialog extends BaseDialogBuild {
 
     @Override
     public void bindView(View v) {
-        deleteScene=(TextView)v.findViewById(R.id.delete_scene);
-        cancelTv=(TextView)v.findViewById(R.id.cancel_tv);
-        renameTv=(TextView)v.findViewById(R.id.rename_scene);
+        deleteScene=v.findViewById(R.id.delete_scene);
+        cancelTv=v.findViewById(R.id.cancel_tv);
+        renameTv=v.findViewById(R.id.rename_scene);
 
         // The listener is called before dismissing, so the dialog closes even when no listener is
         // set.
