@@ -236,7 +236,7 @@ public class ConnectDeviceActivity extends BaseActivity implements IBleCheck {
                     if (bluetoothDevice.getName().startsWith(str)) {
                         // Results weaker than -100 dBm are dropped. The log links weak signals to
                         // connection error 133.
-                        if (rssi < -100) {
+                        if (rssi < SjtyBleDevice.MIN_RSSI) {
                             Log.i("IBleCheck", "scanDeviceCallBack: 信号太弱容易133 : " + rssi + " name: " + bluetoothDevice.getName());
                             return;
                         }

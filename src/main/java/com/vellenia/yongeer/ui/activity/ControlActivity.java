@@ -27,6 +27,7 @@ import com.vellenia.yongeer.entity.ColourAtlaInfo;
 import com.vellenia.yongeer.entity.Device;
 import com.vellenia.yongeer.entity.DeviceState;
 import com.vellenia.yongeer.entity.PageInfo;
+import com.vellenia.yongeer.entity.Scene;
 import com.vellenia.yongeer.entity.SpecialEfficiencyInfo;
 import com.vellenia.yongeer.ui.adapter.TabAdapter;
 import com.vellenia.yongeer.ui.fragment.BaseControlFragment;
@@ -227,7 +228,7 @@ public class ControlActivity extends BaseActivity {
         deviceState.device = device;
         // For sceneId 1 the state is attached to the device as its single-device state; onDestroy
         // also persists only in that case.
-        if (deviceState.sceneId == 1) {
+        if (deviceState.sceneId == Scene.NOM_ID) {
             device.singleDeviceState = deviceState;
         }
         if (device == null || deviceState == null) {
@@ -700,7 +701,7 @@ public class ControlActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (deviceState != null && deviceState.sceneId == 1) {
+        if (deviceState != null && deviceState.sceneId == Scene.NOM_ID) {
             Log.e(TAG, "onDestroy: 单设备控制 需要修改？？？");
             if (deviceState != null)
                 YongeerDatabase.getInstance(App.getInstance()).getDeviceStateDao().update(deviceState);

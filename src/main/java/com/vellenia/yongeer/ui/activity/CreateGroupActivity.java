@@ -256,7 +256,7 @@ public class CreateGroupActivity extends BaseActivity {
 
             // Starts from the stored row that getById returns for this MAC. It is then pointed at
             // this scene, so saving files it here.
-            DeviceState deviceState = YongeerDatabase.getInstance(App.getInstance()).getDeviceStateDao().getById(baseDevice.mMac, 1);
+            DeviceState deviceState = YongeerDatabase.getInstance(App.getInstance()).getDeviceStateDao().getById(baseDevice.mMac, Scene.NOM_ID);
             deviceState.scene = scene;
             deviceState.sceneId = scene.id;
 

@@ -37,6 +37,7 @@ import com.vellenia.blelibrary.core.DeviceConnectedBus2;
 import com.vellenia.blelibrary.core.callbak.BleCallbackHelper;
 import com.vellenia.blelibrary.utils.StringHexUtils;
 import com.vellenia.net.bean.ReBean;
+import com.vellenia.ui.SjtyWebView;
 import com.vellenia.util.dialog.DialogPyUtil;
 import com.vellenia.yongeer.App;
 import com.vellenia.yongeer.R;
@@ -153,7 +154,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void goAgreement() {
                 Log.d("dddddd", "goAgreement: ");
-                Intent intent = new Intent(instance, PrivacyActivity.class).putExtra("type", 1);
+                Intent intent = new Intent(instance, PrivacyActivity.class).putExtra("type", SjtyWebView.WEB_TYPE_AGREEMENT);
                 startActivity(intent);
             }
 
@@ -221,7 +222,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             for (Device device : dbDeviceLists) {
                 if (deviceState.address.equals(device.address)) {
                     deviceState.device = device;
-                    if (deviceState.sceneId == 1) {
+                    if (deviceState.sceneId == Scene.NOM_ID) {
                         deviceState.device.singleDeviceState = deviceState;
                     }
                     break;
@@ -796,7 +797,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             // Results weaker than -100 dBm are dropped before the base class sees them, so they
             // never reach scanDeviceList and never trigger an auto-connect.
-            if (rssi < -100) {
+            if (rssi < SjtyBleDevice.MIN_RSSI) {
                 Log.i(TAG, "scanDeviceCallBack: 信号太弱容易133:rssi: " + rssi);
                 return;
             }
@@ -908,7 +909,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 if (device.singleDeviceState.address == null) {
                     device.singleDeviceState.address = device.address;
-                    if (YongeerDatabase.getInstance(App.getInstance()).getDeviceStateDao().getById(device.address, 1) == null) {
+                    if (YongeerDatabase.getInstance(App.getInstance()).getDeviceStateDao().getById(device.address, Scene.NOM_ID) == null) {
                         YongeerDatabase.getInstance(App.getInstance()).getDeviceStateDao().insert(device.singleDeviceState);
                     } else {
                         YongeerDatabase.getInstance(App.getInstance()).getDeviceStateDao().update(device.singleDeviceState);
@@ -917,7 +918,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             if (device.singleDeviceState == null) {
                 device.singleDeviceState = new DeviceState();
-                device.singleDeviceState.sceneId = 1;
+                device.singleDeviceState.sceneId = Scene.NOM_ID;
                 device.singleDeviceState.address = device.address;
                 device.singleDeviceState.device = device;
                 YongeerDatabase.getInstance(App.getInstance()).getDeviceStateDao().insert(device.singleDeviceState);
@@ -1173,7 +1174,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (deviceState != null) {
                     // Only states whose stored colorTempMax is 6464 are overwritten from the
                     // frame; any other stored value leaves the state as it is.
-                    if (deviceState.colorTempMax != 6464) {
+                    if (deviceState.colorTempMax != DeviceState.colorTempMax_F) {
                         return;
                     }
                     GetData getData = new GetData();
@@ -1186,7 +1187,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         Device d = YongeerDatabase.getInstance(App.getInstance()).getDeviceDao().queryDevice(deviceState.address);
                         if (d != null) {
                             deviceState.device = d;
-                            if (deviceState.sceneId == 1) {
+                            if (deviceState.sceneId == Scene.NOM_ID) {
                                 deviceState.device.singleDeviceState = deviceState;
                             }
                             dbDeviceLists.add(d);
@@ -1326,7 +1327,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         help.setOnClickListener(v12 -> { });
         v.findViewById(R.id.ll_feedback).setOnClickListener(v13 -> {
             Intent intent = new Intent(instance, PrivacyActivity.class);
-            intent.putExtra("type", 6);
+            intent.putExtra("type", SjtyWebView.WEB_TYPE_ABOUT_US);
             startActivity(intent);
         });
         versionCode.setOnClickListener(v14 -> { });
@@ -1421,7 +1422,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private DeviceState getDeviceState(String mac) {
-        return getDeviceState(mac, 1);
+        return getDeviceState(mac, Scene.NOM_ID);
     }
 
     /**

@@ -410,7 +410,7 @@ public class CCTFragment extends BaseControlFragment {
       return;
     }
     boolean isStatus =deviceState.onoff;
-    Log.e("CCTFragment","changePower: isStatus："+deviceState.onoff+ " deviceState："+deviceState);
+    Log.e(TAG,"changePower: isStatus："+deviceState.onoff+ " deviceState："+deviceState);
     binding.cctDevicePower.setSelected(isStatus);
     binding.rlNoClick.setVisibility(deviceState.onoff == true ? View.GONE : View.VISIBLE);
   }

@@ -188,57 +188,57 @@ public class ControlYunTaiActivity extends AppCompatActivity {
     private void showViewWithRenamedMap() {
         if (renamedMap != null) {
             //更新图标显示状态
-            if (renamedMap.containsKey(2)) {
+            if (renamedMap.containsKey(WHAT_UP)) {
                 binding.yuntaiControlItemUpText.setVisibility(View.VISIBLE);
                 binding.yuntaiControlItemUpImage.setVisibility(View.GONE);
-                binding.yuntaiControlItemUpText.setText(renamedMap.get(2));
+                binding.yuntaiControlItemUpText.setText(renamedMap.get(WHAT_UP));
             } else {
                 binding.yuntaiControlItemUpText.setVisibility(View.GONE);
                 binding.yuntaiControlItemUpImage.setVisibility(View.VISIBLE);
             }
-            if (renamedMap.containsKey(3)) {
+            if (renamedMap.containsKey(WHAT_DOWN)) {
                 binding.yuntaiControlItemDownText.setVisibility(View.VISIBLE);
                 binding.yuntaiControlItemDownImage.setVisibility(View.GONE);
-                binding.yuntaiControlItemDownText.setText(renamedMap.get(3));
+                binding.yuntaiControlItemDownText.setText(renamedMap.get(WHAT_DOWN));
             } else {
                 binding.yuntaiControlItemDownText.setVisibility(View.GONE);
                 binding.yuntaiControlItemDownImage.setVisibility(View.VISIBLE);
             }
-            if (renamedMap.containsKey(4)) {
+            if (renamedMap.containsKey(WHAT_LEFT)) {
                 binding.yuntaiControlItemLeftText.setVisibility(View.VISIBLE);
                 binding.yuntaiControlItemLeftImage.setVisibility(View.GONE);
-                binding.yuntaiControlItemLeftText.setText(renamedMap.get(4));
+                binding.yuntaiControlItemLeftText.setText(renamedMap.get(WHAT_LEFT));
             } else {
                 binding.yuntaiControlItemLeftText.setVisibility(View.GONE);
                 binding.yuntaiControlItemLeftImage.setVisibility(View.VISIBLE);
             }
-            if (renamedMap.containsKey(5)) {
+            if (renamedMap.containsKey(WHAT_RIGHT)) {
                 binding.yuntaiControlItemRightText.setVisibility(View.VISIBLE);
                 binding.yuntaiControlItemRightImage.setVisibility(View.GONE);
-                binding.yuntaiControlItemRightText.setText(renamedMap.get(5));
+                binding.yuntaiControlItemRightText.setText(renamedMap.get(WHAT_RIGHT));
             } else {
                 binding.yuntaiControlItemRightText.setVisibility(View.GONE);
                 binding.yuntaiControlItemRightImage.setVisibility(View.VISIBLE);
             }
 
             //更新预设位置提示语
-            if (renamedMap.containsKey(6)) {
-                binding.yuntaiControlItemTextRecord1.setText(renamedMap.get(6));
+            if (renamedMap.containsKey(WHAT_RECORD1)) {
+                binding.yuntaiControlItemTextRecord1.setText(renamedMap.get(WHAT_RECORD1));
             } else {
                 binding.yuntaiControlItemTextRecord1.setText(R.string.yuntai_control_item_record1);
             }
-            if (renamedMap.containsKey(7)) {
-                binding.yuntaiControlItemTextRecord2.setText(renamedMap.get(7));
+            if (renamedMap.containsKey(WHAT_RECORD2)) {
+                binding.yuntaiControlItemTextRecord2.setText(renamedMap.get(WHAT_RECORD2));
             } else {
                 binding.yuntaiControlItemTextRecord2.setText(R.string.yuntai_control_item_record2);
             }
-            if (renamedMap.containsKey(8)) {
-                binding.yuntaiControlItemTextRecord3.setText(renamedMap.get(8));
+            if (renamedMap.containsKey(WHAT_RECORD3)) {
+                binding.yuntaiControlItemTextRecord3.setText(renamedMap.get(WHAT_RECORD3));
             } else {
                 binding.yuntaiControlItemTextRecord3.setText(R.string.yuntai_control_item_record3);
             }
-            if (renamedMap.containsKey(9)) {
-                binding.yuntaiControlItemTextRecord4.setText(renamedMap.get(9));
+            if (renamedMap.containsKey(WHAT_RECORD4)) {
+                binding.yuntaiControlItemTextRecord4.setText(renamedMap.get(WHAT_RECORD4));
             } else {
                 binding.yuntaiControlItemTextRecord4.setText(R.string.yuntai_control_item_record4);
             }
