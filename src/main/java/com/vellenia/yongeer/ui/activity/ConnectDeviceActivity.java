@@ -107,14 +107,14 @@ public class ConnectDeviceActivity extends BaseActivity implements IBleCheck {
                 // Rebuilt from the selected flags on every change, so it always mirrors the list.
                 selectList.clear();
                 for (int i = 0; i < addDeviceList.size(); i++) {
-                    DeviceState deviceState1 = addDeviceList.get(i);
-                    Log.e("IBleCheck", "adapter onSelect 判断已经选？ 应该不需要了: " + deviceState1.selected);
-                    if (deviceState1.selected) {
+                    DeviceState listed = addDeviceList.get(i);
+                    Log.e("IBleCheck", "adapter onSelect 判断已经选？ 应该不需要了: " + listed.selected);
+                    if (listed.selected) {
                         //可以连接了，相当于删除了
-                        if (deviceState1.address.equals(Constant.deleteMac)){
+                        if (listed.address.equals(Constant.deleteMac)){
                             Constant.deleteMac="";
                         }
-                        selectList.add(deviceState1);
+                        selectList.add(listed);
                     }
                 }
                 // The button's selected state only signals whether something is chosen. The click
@@ -135,13 +135,13 @@ public class ConnectDeviceActivity extends BaseActivity implements IBleCheck {
                 // Recomputed from the selected flags instead of reusing onSelect's result.
                 selectList.clear();
                 for (int i = 0; i < addDeviceList.size(); i++) {
-                    DeviceState deviceState1 = addDeviceList.get(i);
-                    Log.e("IBleCheck", "binding.connect onSelect 判断已经选？ 应该不需要了: " + deviceState1.selected);
-                    if (deviceState1.selected) {
-                        if (deviceState1.address.equals(Constant.deleteMac)){
+                    DeviceState listed = addDeviceList.get(i);
+                    Log.e("IBleCheck", "binding.connect onSelect 判断已经选？ 应该不需要了: " + listed.selected);
+                    if (listed.selected) {
+                        if (listed.address.equals(Constant.deleteMac)){
                             Constant.deleteMac="";
                         }
-                        selectList.add(deviceState1);
+                        selectList.add(listed);
                     }
                 }
                 // With nothing selected, no connection is requested, but finishAll below still

@@ -122,17 +122,17 @@ public class ControlActivity extends BaseActivity {
         @Override
         public void notifyValue(DeviceState info) {
 
-            DeviceState deviceState1 = getCurrentDeviceState();
-            if (deviceState1 == null) {
+            DeviceState current = getCurrentDeviceState();
+            if (current == null) {
                 Log.e(TAG, "notifyValue: deviceState is null");
                 return;
             }
-            String address = deviceState1.address;
+            String address = current.address;
             // Reports for other devices are ignored.
             if (!info.address.equals(address)) {
                 return;
             }
-            int lightmood = deviceState1.sceneId;
+            int lightmood = current.sceneId;
         }
     };
 
@@ -144,8 +144,8 @@ public class ControlActivity extends BaseActivity {
         if(deviceState == null){
             return null;
         }
-        BaseDevice device1 = DeviceConnectedBus2.getInstance(App.getInstance()).getDevice(deviceState.address);
-        if(device1 != null){
+        BaseDevice connected = DeviceConnectedBus2.getInstance(App.getInstance()).getDevice(deviceState.address);
+        if(connected != null){
             return deviceState;
         }
         return null;
@@ -488,17 +488,17 @@ public class ControlActivity extends BaseActivity {
             page = page-1;
         }
         String tabName = devicePageIndexTabName[page];
-        boolean pageExits = false;
+        boolean pageExists = false;
         int pageIndex = -1;
         for (int i = 0; i < pageInfoList.size(); i++) {
             if (pageInfoList.get(i).getTabName().equals(tabName)) {
-                pageExits = true;
+                pageExists = true;
                 pageIndex = i;
                 break;
             }
         }
 
-        if (!pageExits) {
+        if (!pageExists) {
             Log.e(TAG, "changePage: page :" + page + " 不存在，可能是多连的高等级设备切换页面");
             return;
         }
@@ -727,12 +727,12 @@ public class ControlActivity extends BaseActivity {
             List<PageInfo> pageInfos = titlePagesMap.get(view);
             PageInfo pageInfo = pageInfos.get(0);
             for (int i = 0; i < pageInfoList.size(); i++) {
-                PageInfo pageInfo1 = pageInfoList.get(i);
-                if (pageInfo1.getTabName().equals(pageInfo.getTabName())) {
+                PageInfo tabInfo = pageInfoList.get(i);
+                if (tabInfo.getTabName().equals(pageInfo.getTabName())) {
                     selectTab(i, false);
                     selectFragment(i, false);
-                    if (pageInfo1.getFragment() != null) {
-                        int devicePageNum = pageInfo1.getFragment().getDevicePageNum();
+                    if (tabInfo.getFragment() != null) {
+                        int devicePageNum = tabInfo.getFragment().getDevicePageNum();
                         DeviceUtils.DevicePage(deviceState.address, devicePageNum);
                         deviceState.page = devicePageNum;
                         saveDeviceState(deviceState);

@@ -63,8 +63,8 @@ public class CreateGroupActivity extends BaseActivity {
         // The extra carries a scene as JSON. Its device states are reloaded from the database by
         // id, and each is linked to the stored Device with the same address.
         if (intent.hasExtra("groupInfo")) {// 编辑
-            String sceneIntenet = intent.getStringExtra("groupInfo");
-            scene = new Gson().fromJson(sceneIntenet, Scene.class);
+            String sceneJson = intent.getStringExtra("groupInfo");
+            scene = new Gson().fromJson(sceneJson, Scene.class);
             scene.deviceStates = YongeerDatabase.getInstance(App.getInstance()).getDeviceStateDao().getByScene(scene.id);
             for (DeviceState deviceState : scene.deviceStates) {
                 for (Device device : deviceList) {
@@ -112,9 +112,9 @@ public class CreateGroupActivity extends BaseActivity {
                 // In create mode, select-all does nothing unless every shown device has the same
                 // isYuntai() value.
                 if (!edit && !showDeviceStateList.isEmpty()) {
-                    boolean tmp = showDeviceStateList.get(0).device.isYuntai();
+                    boolean firstIsYuntai = showDeviceStateList.get(0).device.isYuntai();
                     for (DeviceState deviceState : showDeviceStateList) {
-                        if (tmp != deviceState.device.isYuntai()) return;// 只能选择同类型的设备
+                        if (firstIsYuntai != deviceState.device.isYuntai()) return;// 只能选择同类型的设备
                     }
                 }
 

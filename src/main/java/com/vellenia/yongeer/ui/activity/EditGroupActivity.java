@@ -75,9 +75,9 @@ public class EditGroupActivity extends BaseActivity {
         // Only the id from the JSON is used to reload the states. Each state starts unselected and
         // is linked to the Device with the same address.
         Intent intent = getIntent();
-        String sceneIntenet = intent.getStringExtra("groupInfo");
-        Log.e(TAG, "onCreate sceneStr : " + sceneIntenet);
-        scene = new Gson().fromJson(sceneIntenet, Scene.class);
+        String sceneJson = intent.getStringExtra("groupInfo");
+        Log.e(TAG, "onCreate sceneStr : " + sceneJson);
+        scene = new Gson().fromJson(sceneJson, Scene.class);
         deviceInfos = YongeerDatabase.getInstance(App.getInstance()).getDeviceStateDao().getByScene(scene.id);
         scene.deviceStates = deviceInfos;
         for (DeviceState deviceState : deviceInfos) {

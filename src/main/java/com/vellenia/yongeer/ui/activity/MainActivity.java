@@ -139,9 +139,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void sure() {
                 // Scanning starts only if the Bluetooth permissions are already granted. Otherwise
                 // it waits for the permission callback.
-                boolean bleAceess = XXPermissions.isGrantedPermissions(MainActivity.this, getBlePermissions());
-                Log.e(TAG, "sure: " + bleAceess);
-                if (bleAceess) {
+                boolean bleAccess = XXPermissions.isGrantedPermissions(MainActivity.this, getBlePermissions());
+                Log.e(TAG, "sure: " + bleAccess);
+                if (bleAccess) {
                     checkPrerequisiteAndCompletion(MainActivity.this);
                 }
             }
@@ -434,13 +434,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onConnectDevice(Device device1) {
+            public void onConnectDevice(Device listedDevice) {
                 checkPrerequisiteAndCompletion(instance);
-                Log.d("dddd", "onConnectDevice: isOpenBlue = " + isOpenBlue + " isConnect = " + device1.connect);
+                Log.d("dddd", "onConnectDevice: isOpenBlue = " + isOpenBlue + " isConnect = " + listedDevice.connect);
                 if (!isOpenBlue) {
                     checkPrerequisiteAndCompletion(instance);
                 }
-                Device device = getDevice(device1.address);
+                Device device = getDevice(listedDevice.address);
                 // An unconnected device gets a connect attempt and nothing else. Only an already
                 // connected device opens a control screen, and a yuntai device opens
                 // ControlYunTaiActivity.
@@ -512,8 +512,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     // A name equal to any scene's current name is refused. That
                                     // includes this scene's own name, so confirming an unchanged
                                     // name shows the toast.
-                                    for (Scene scene1 : sceneList) {
-                                        if (scene1.name.equals(renameDialog.getModifyName())) {
+                                    for (Scene otherScene : sceneList) {
+                                        if (otherScene.name.equals(renameDialog.getModifyName())) {
                                             Toast.makeText(instance, getString(R.string.group_name_exist), Toast.LENGTH_SHORT).show();
                                             return;
                                         }
@@ -570,15 +570,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // only resends the scene's states.
                     if (!open) {
                         for (DeviceState deviceState : scene.deviceStates) {
-                            BaseDevice sjtyBleDevice = DeviceConnectedBus2.getInstance(App.getInstance()).getDevice(deviceState.address);
-                            if (sjtyBleDevice != null) {
+                            BaseDevice connected = DeviceConnectedBus2.getInstance(App.getInstance()).getDevice(deviceState.address);
+                            if (connected != null) {
                                 DeviceUtils.sendLastDeviceState(deviceState, scene);
                             }
                         }
-                        for (Scene scene1 : sceneList) {
-                            if (scene1.onoff && scene.id != scene1.id) {
-                                scene1.onoff = false;
-                                YongeerDatabase.getInstance(App.getInstance()).getSceneDao().update(scene1);
+                        for (Scene otherScene : sceneList) {
+                            if (otherScene.onoff && scene.id != otherScene.id) {
+                                otherScene.onoff = false;
+                                YongeerDatabase.getInstance(App.getInstance()).getSceneDao().update(otherScene);
                             }
                         }
                         List<DeviceState> onList = new ArrayList<>();
@@ -802,19 +802,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 return;
             }
             super.scanDeviceCallBack(device, rssi, scanRecord, result);
-            boolean isEmpty = true;
+            boolean isNew = true;
             // scanDeviceList holds one entry per address. Types are still read from every
             // advertisement, but they are saved only when the address is first seen.
             synchronized (scanDeviceList) {
-                for (Device device1 : scanDeviceList) {
-                    if (device1.getAddress().equals(device.getAddress())) {
-                        isEmpty = false;
+                for (Device scanned : scanDeviceList) {
+                    if (scanned.getAddress().equals(device.getAddress())) {
+                        isNew = false;
                         break;
                     }
                 }
             }
             int[] types = GetData.getType(scanRecord);
-            if (isEmpty) {
+            if (isNew) {
                 Device scanDevice = new Device(device.getName(), device.getAddress());
                 scanDevice.setTypes(types);
                 Device.putType(device.getAddress(), types, getApplication());
@@ -880,8 +880,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (device != null) {
                 device.connect = true;
                 boolean isExist = false;
-                for (Device device1 : showDeviceList) {
-                    if (device1.address.equals(device.address)) {
+                for (Device listed : showDeviceList) {
+                    if (listed.address.equals(device.address)) {
                         isExist = true;
                         break;
                     }
@@ -893,12 +893,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             } else {
                 // 保存到数据库
-                Device d1 = new Device(mBluetoothGatt.getDevice().getName(), baseDevice.mMac);
-                d1.setTypes(Device.getType(d1.address, getApplication()));
-                d1.connect = true;
-                YongeerDatabase.getInstance(instance).getDeviceDao().insert(d1);
-                showDeviceList.add(d1);
-                device = d1;
+                Device newDevice = new Device(mBluetoothGatt.getDevice().getName(), baseDevice.mMac);
+                newDevice.setTypes(Device.getType(newDevice.address, getApplication()));
+                newDevice.connect = true;
+                YongeerDatabase.getInstance(instance).getDeviceDao().insert(newDevice);
+                showDeviceList.add(newDevice);
+                device = newDevice;
             }
             Log.e(TAG, "设备T connectCompleteCallback: 连上了设备 " + device + " showDeviceList:" + showDeviceList.size());
             // Each device's own state has sceneId 1. The order is: look it up first. If a state
@@ -1109,8 +1109,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         @Override
-        public void notifyValueCallBack(BluetoothGattCharacteristic notifiCharacteristicUUID, BluetoothGatt gatt, byte[] order) {
-            super.notifyValueCallBack(notifiCharacteristicUUID, gatt, order);
+        public void notifyValueCallBack(BluetoothGattCharacteristic characteristic, BluetoothGatt gatt, byte[] order) {
+            super.notifyValueCallBack(characteristic, gatt, order);
             // Any notification closes the loading dialog, unless a connection is still in
             // progress.
             if (!BleManager2.getInstance(getApplication()).isConnecting()) {
@@ -1136,13 +1136,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 nameBytes = SjtyBleDevice.hexStringToByteArray(nameHex);
                 String name = new String(nameBytes, Charset.forName("GBK"));
                 Toast.makeText(MainActivity.this, name, Toast.LENGTH_LONG).show();
-                Device deviceT = getDevice(device.getAddress());
-                if (deviceT != null) {
+                Device storedDevice = getDevice(device.getAddress());
+                if (storedDevice != null) {
                     // A name reported by the device is stored only when the user has not set one,
                     // so a user rename always wins.
-                    if (TextUtils.isEmpty(deviceT.getReName())) {
-                        deviceT.setReName(name);
-                        YongeerDatabase.getInstance(App.getInstance()).getDeviceDao().update(deviceT);
+                    if (TextUtils.isEmpty(storedDevice.getReName())) {
+                        storedDevice.setReName(name);
+                        YongeerDatabase.getInstance(App.getInstance()).getDeviceDao().update(storedDevice);
                     }
                 }
                 dataMake();
@@ -1271,23 +1271,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // Any pending delayed push is cancelled first, so at most one deferred state
                     // is waiting and it is always the latest one.
                     mainBinding.addDevice1.removeCallbacks(notifyRunnable);
-                    deviceNotify = deviceState;
+                    pendingState = deviceState;
                     mainBinding.addDevice1.postDelayed(notifyRunnable, 500);
                 }
             }
         }
     };
-    DeviceState deviceNotify;
+    DeviceState pendingState;
     Runnable notifyRunnable = new Runnable() {
         @Override
         public void run() {
-            if (deviceNotify != null) {
+            if (pendingState != null) {
                 // This second check uses 600 ms, not 1100. With a send at t=0 and a report at
                 // t=400, the delayed run at t=900 delivers. If another send lands at t=800, the
                 // gap at t=900 is only 100 ms and this report is dropped.
                 if ((System.currentTimeMillis() - SjtyBleDevice.LAST_SEND_CHANGE_TIME) > 600) {
                     for (DeviceNotify notify : DeviceNotifySet) {
-                        notify.notifyValue(deviceNotify);
+                        notify.notifyValue(pendingState);
                     }
                 } else {
                     Log.e(TAG, "notifyRunnable 再次判断是否操作了界面  不更新: ");
@@ -1323,14 +1323,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         LinearLayout help = v.findViewById(R.id.ll_help);
         LinearLayout versionCode = v.findViewById(R.id.ll_version_code);
         TextView tvVersion = v.findViewById(R.id.tv_version);
-        privacyPolicy.setOnClickListener(v1 -> startActivity(new Intent(instance, PrivacyActivity.class)));
-        help.setOnClickListener(v12 -> { });
-        v.findViewById(R.id.ll_feedback).setOnClickListener(v13 -> {
+        privacyPolicy.setOnClickListener(view -> startActivity(new Intent(instance, PrivacyActivity.class)));
+        help.setOnClickListener(view -> { });
+        v.findViewById(R.id.ll_feedback).setOnClickListener(view -> {
             Intent intent = new Intent(instance, PrivacyActivity.class);
             intent.putExtra("type", SjtyWebView.WEB_TYPE_ABOUT_US);
             startActivity(intent);
         });
-        versionCode.setOnClickListener(v14 -> { });
+        versionCode.setOnClickListener(view -> { });
         tvVersion.setText(VersionUtils.getVerName(this));
         mPopupWindow.setWidth(DisplayUtils.dp2px(180));
         mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1342,12 +1342,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mPopupWindowAddDevice.setOutsideTouchable(true);
 
         View v = LayoutInflater.from(this).inflate(R.layout.popup_add_device, null, false);
-        v.findViewById(R.id.ll_add_device).setOnClickListener(v1 -> {
+        v.findViewById(R.id.ll_add_device).setOnClickListener(view -> {
             mPopupWindowAddDevice.dismiss();
             startActivity(new Intent(instance, ConnectDeviceActivity.class));
             viewToDeviceList(true);
         });
-        v.findViewById(R.id.ll_add_group).setOnClickListener(v12 -> {
+        v.findViewById(R.id.ll_add_group).setOnClickListener(view -> {
             mPopupWindowAddDevice.dismiss();
             startActivity(new Intent(instance, CreateGroupActivity.class));
             viewToDeviceList(false);
@@ -1431,12 +1431,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void changeDisconnectStatus(String address) {
         removeScanDevice(address);
-        Device deviceT = getDevice(address);
-        if (deviceT != null) {
-            Log.e(TAG, "changeDisconnectStatus disConnectedCallBack: " + deviceT.name + deviceT.getReName());
-            if (deviceT.connect) {
-                deviceT.connect = false;
-                YongeerDatabase.getInstance(App.getInstance()).getDeviceDao().update(deviceT);
+        Device device = getDevice(address);
+        if (device != null) {
+            Log.e(TAG, "changeDisconnectStatus disConnectedCallBack: " + device.name + device.getReName());
+            if (device.connect) {
+                device.connect = false;
+                YongeerDatabase.getInstance(App.getInstance()).getDeviceDao().update(device);
             }
             DeviceConnectedBus2.getInstance(App.getInstance()).removeDevice(address);
             dataMake();
@@ -1461,8 +1461,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void removeScanDevice(String address) {
         synchronized (scanDeviceList) {
             for (Iterator<Device> iterator = scanDeviceList.iterator(); iterator.hasNext(); ) {
-                Device device1 = iterator.next();
-                if (device1.getAddress().equals(address)) {
+                Device scanned = iterator.next();
+                if (scanned.getAddress().equals(address)) {
                     iterator.remove();
                     break;
                 }

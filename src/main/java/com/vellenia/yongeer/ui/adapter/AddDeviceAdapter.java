@@ -32,21 +32,21 @@ public class AddDeviceAdapter extends RecyclerView.Adapter<AddDeviceAdapter.View
      * Keeps the given list itself, so toggles made here are visible to the caller through that
      * same list.
      */
-    public AddDeviceAdapter(Context context, List<DeviceState> addDeviceStateList1 ) {
+    public AddDeviceAdapter(Context context, List<DeviceState> deviceStateList) {
         mContext = context;
-        addDeviceStateList = addDeviceStateList1;
+        addDeviceStateList = deviceStateList;
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_add_device,viewGroup,false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        DeviceState deviceState = addDeviceStateList.get(i);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        DeviceState deviceState = addDeviceStateList.get(position);
         // TextUtils.isEmpty covers both null and "", so a device with no rename falls back to
         // device.name.
         if (!TextUtils.isEmpty(deviceState.device.getReName())){

@@ -39,7 +39,7 @@ public class EditDeviceAdapter extends RecyclerView.Adapter<EditDeviceAdapter.Vi
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_edit_group, viewGroup, false);
         return new ViewHolder(view);
     }

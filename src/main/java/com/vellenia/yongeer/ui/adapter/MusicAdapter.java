@@ -37,7 +37,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_music,viewGroup,false);
         ViewHolder viewHolder = new ViewHolder(view);
         // The position is read at tap time, so it reflects where the row sits now rather than

@@ -17,9 +17,9 @@ public abstract class BaseControlFragment extends Fragment {
    */
   protected void refreshDeviceInfo(){
     if (ControlActivity.instance!=null){
-      DeviceState mDeviceState = ControlActivity.instance.getCurrentDeviceState();
-      if (mDeviceState!=null){
-        deviceState=mDeviceState;
+      DeviceState current = ControlActivity.instance.getCurrentDeviceState();
+      if (current!=null){
+        deviceState=current;
       }else{
         return;
       }

@@ -128,8 +128,8 @@ public class CCTFragment extends BaseControlFragment {
     // listener both index colorTempList.
     initColorTemps();
     List<String> buttonNames2 = new ArrayList<>();
-    for (int color : colorTempList) {
-      buttonNames2.add(color + "k");
+    for (int colorTemp : colorTempList) {
+      buttonNames2.add(colorTemp + "k");
     }
     binding.rv2.setLayoutManager(new GridLayoutManager(getActivity(), 4));
     adapter2 = new CCTButtonAdapter(getActivity(), (ArrayList<String>) buttonNames2);

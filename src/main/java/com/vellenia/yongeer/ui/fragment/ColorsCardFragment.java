@@ -166,9 +166,9 @@ public class ColorsCardFragment extends BaseControlFragment {
      */
     private void refreshDevice() {//同步状态
         if (getActivity() != null && getActivity() instanceof ControlActivity) {
-            DeviceState _state = ((ControlActivity) getActivity()).getCurrentDeviceState();
-            if (_state != null) {
-                deviceState = _state;
+            DeviceState current = ((ControlActivity) getActivity()).getCurrentDeviceState();
+            if (current != null) {
+                deviceState = current;
                 Log.e(TAG, "refreshDevice: isStatus " + deviceState.onoff);
                 if (binding != null) {
                     binding.colorsCardDevicePower.setSelected(deviceState.onoff);
@@ -232,11 +232,11 @@ public class ColorsCardFragment extends BaseControlFragment {
             @Override
             public void onClick(int position) {
                 // Tapping an already selected card does nothing, so the colour is not resent.
-                ColourAtlaInfo roscoInfo = colourAtlaInfos.get(position);
-                if (!roscoInfo.isSelect()) {
+                ColourAtlaInfo picked = colourAtlaInfos.get(position);
+                if (!picked.isSelect()) {
                     for (ColourAtlaInfo info : colourAtlaInfos) {
                         // Cards are matched by number, not by object identity.
-                        if (info.getNumber().equals(roscoInfo.getNumber())) {
+                        if (info.getNumber().equals(picked.getNumber())) {
                             info.setSelect(!info.isSelect());
                         } else {
                             info.setSelect(false);
@@ -251,9 +251,9 @@ public class ColorsCardFragment extends BaseControlFragment {
                     }
                     adapter.notifyDataSetChanged();
                     // Alpha is dropped; for 0xFF336699 this gives r=51, g=102, b=153.
-                    int r = Color.red(roscoInfo.getColor());
-                    int g = Color.green(roscoInfo.getColor());
-                    int b = Color.blue(roscoInfo.getColor());
+                    int r = Color.red(picked.getColor());
+                    int g = Color.green(picked.getColor());
+                    int b = Color.blue(picked.getColor());
                     DeviceUtils.sendRGBWithHandler(deviceState.address, r, g, b);
                     deviceState.r = r;
                     deviceState.g = g;

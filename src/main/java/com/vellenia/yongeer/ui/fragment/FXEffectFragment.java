@@ -76,7 +76,7 @@ public class FXEffectFragment extends BaseControlFragment {
             if (null != mEfficiencyAdapter) {
                 mEfficiencyAdapter = new SpecialEfficiencyAdapter(getContext(), Base.mSpecialEfficiencyManager);
                 binding.rcvSpecialEffectList.setAdapter(mEfficiencyAdapter);
-                setAdapterLisener();
+                setAdapterListener();
             }
 
             // Device type 3 hides the tem button and types 1, 2 and 6 hide the rgb button.
@@ -253,14 +253,14 @@ public class FXEffectFragment extends BaseControlFragment {
             }
         });
 
-        setAdapterLisener();
+        setAdapterListener();
     }
 
     /**
      * The tapped position is sent as the effect index; the current type decides whether it is
      * saved as fx1 or fx2.
      */
-    private void setAdapterLisener() {
+    private void setAdapterListener() {
         mEfficiencyAdapter.setOnItemClickListener(new SpecialEfficiencyAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -283,12 +283,12 @@ public class FXEffectFragment extends BaseControlFragment {
      * reply.
      */
     public void changeFan() {
-        boolean isSuccess = !deviceState.fanOnoff;
-        DeviceUtils.DeviceFanSwitch(deviceState.address, isSuccess);
-        deviceState.fanOnoff = isSuccess;
+        boolean fanOn = !deviceState.fanOnoff;
+        DeviceUtils.DeviceFanSwitch(deviceState.address, fanOn);
+        deviceState.fanOnoff = fanOn;
         ControlActivity.instance.saveDeviceState(deviceState);
-        binding.fxDeviceFan.setSelected(isSuccess);
-        deviceState.fanOnoff = isSuccess;
+        binding.fxDeviceFan.setSelected(fanOn);
+        deviceState.fanOnoff = fanOn;
     }
 
     /**

@@ -216,9 +216,9 @@ public class HSLFragment extends BaseControlFragment {
         mHsv[0] = deviceState.hue;
         mHsv[1] = deviceState.saturation/100f;
         mHsv[2] = 1f;
-        int i = Color.HSVToColor(mHsv);
-        binding.haloColorPicker.setCurrentColor(i);
-        initRGB(i);
+        int color = Color.HSVToColor(mHsv);
+        binding.haloColorPicker.setCurrentColor(color);
+        initRGB(color);
     }
 
     private void initListener() {
@@ -228,10 +228,10 @@ public class HSLFragment extends BaseControlFragment {
         binding.hslDeviceFan.setOnClickListener(v -> changeFan());
         binding.seekbar1.setOnChangeProgressListener(new SeekBarView.OnChangeProgressListener() {
             @Override
-            public void onchange(int progress, boolean isOk) {
+            public void onchange(int progress, boolean fromUser) {
                 isChangedColor = true;
                 // Equal progress does nothing; brightness is sent to the device and saved only
-                // when isOk is true.
+                // when fromUser is true.
                 if(deviceState.brightness==progress){
 
                 }else {
@@ -240,7 +240,7 @@ public class HSLFragment extends BaseControlFragment {
                     mHsv[2] = 1f;
                     deviceState.brightness = progress;
                     Log.e(TAG, "onchange 1 : BRIGHTNESS:" + deviceState.brightness + " HUE:" + deviceState.hue + " SATURATION:" + deviceState.saturation);
-                    if (isOk) {
+                    if (fromUser) {
                         DeviceUtils.DeviceBrightness(deviceState.address, progress);
                         deviceState.brightness = progress;
                         ControlActivity.instance.saveDeviceState(deviceState);
@@ -251,21 +251,21 @@ public class HSLFragment extends BaseControlFragment {
 
         binding.seekbar2.setOnChangeProgressListener(new HueSeekbarView.OnChangeProgressListener() {
             @Override
-            public void onchange(int progress, boolean isOk) {
+            public void onchange(int progress, boolean fromUser) {
                 isChangedColor = true;
                 // Unchanged hue returns before the picker, RGB fields or device are touched.
                 if(deviceState.hue==progress) return;
                 mHsv[0] = progress;
                 mHsv[1] = binding.seekbar3.getProgress()/100f;
                 mHsv[2] = 1f;
-                int i = Color.HSVToColor(mHsv);
-                binding.haloColorPicker.setCurrentColor(i);
+                int color = Color.HSVToColor(mHsv);
+                binding.haloColorPicker.setCurrentColor(color);
                 deviceState.hue = progress;
                 // Brightness is read back from its slider so the HSL send carries the current
                 // value.
                 deviceState.brightness = binding.seekbar1.getProgress();
                 Log.e(TAG, "onchange 2 : BRIGHTNESS:" + deviceState.brightness + " HUE:" + deviceState.hue + " SATURATION:" + deviceState.saturation);
-                if (isOk) {
+                if (fromUser) {
                     DeviceUtils.DeviceHSL(deviceState.address, deviceState.hue, deviceState.saturation,deviceState.brightness,true);
                     deviceState.hue = deviceState.hue;
                     deviceState.saturation = deviceState.saturation;
@@ -273,12 +273,12 @@ public class HSLFragment extends BaseControlFragment {
                     ControlActivity.instance.saveDeviceState(deviceState);
                 }
 
-                initRGB(i);
+                initRGB(color);
             }
         });
         binding.seekbar3.setOnChangeProgressListener(new SeekBarView.OnChangeProgressListener() {
             @Override
-            public void onchange(int progress, boolean isOk) {
+            public void onchange(int progress, boolean fromUser) {
                 // Unlike the other sliders, isChangedColor is not set when saturation is
                 // unchanged.
                 if(deviceState.saturation==progress) return;
@@ -286,12 +286,12 @@ public class HSLFragment extends BaseControlFragment {
                 mHsv[0] = binding.seekbar2.getProgress();
                 mHsv[1] = progress/100f;
                 mHsv[2] = 1f;
-                int i = Color.HSVToColor(mHsv);
-                binding.haloColorPicker.setCurrentColor(i);
+                int color = Color.HSVToColor(mHsv);
+                binding.haloColorPicker.setCurrentColor(color);
                 deviceState.saturation = progress;
                 Log.e(TAG, "onchange 3 : BRIGHTNESS:" + deviceState.brightness + " HUE:" + deviceState.hue + " SATURATION:" + deviceState.saturation);
 
-                if (isOk) {
+                if (fromUser) {
                     DeviceUtils.DeviceHSL(deviceState.address, deviceState.hue, deviceState.saturation,deviceState.brightness,true);
                     deviceState.hue = deviceState.hue;
                     deviceState.saturation = deviceState.saturation;
@@ -299,7 +299,7 @@ public class HSLFragment extends BaseControlFragment {
                     ControlActivity.instance.saveDeviceState(deviceState);
                 }
 
-                initRGB(i);
+                initRGB(color);
             }
         });
 
@@ -396,19 +396,19 @@ public class HSLFragment extends BaseControlFragment {
     }
 
     private void colorsViewClick(RectangleColorView rectangleColorView) {
-        int colors = rectangleColorView.getColor();
+        int color = rectangleColorView.getColor();
         isChangedColor = true;
-        currColor = colors;
-        // currColor was assigned just above, so the green and blue read from it match colors; keep
+        currColor = color;
+        // currColor was assigned just above, so the green and blue read from it match color; keep
         // that order.
-        Color.RGBToHSV(Color.red(colors), Color.green(currColor), Color.blue(currColor), mHsv);
+        Color.RGBToHSV(Color.red(color), Color.green(currColor), Color.blue(currColor), mHsv);
         // Hue is truncated to whole degrees and saturation scaled to 0..100, e.g. RGB 255,128,0
         // gives hue 30 and saturation 100.
         deviceState.hue = (int) mHsv[0];
         deviceState.saturation = (int) (mHsv[1] *100);
         binding.seekbar2.setSeekBarProgress(deviceState.hue, false);
         binding.seekbar3.setSeekBarProgress(deviceState.saturation, false);
-        initRGB(colors);
+        initRGB(color);
         binding.haloColorPicker.setCurrentColor(currColor);
 
         DeviceUtils.DeviceHSL(deviceState.address, deviceState.hue, deviceState.saturation,deviceState.brightness,true);

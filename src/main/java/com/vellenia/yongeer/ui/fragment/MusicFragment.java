@@ -438,13 +438,13 @@ public class MusicFragment extends BaseControlFragment {
         });
         binding.sbMusicTime.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags seek. Progress set by audioProgress also lands here and must not
                 // seek back.
                 if (isTouchScroll) {
                     if (AudioController.getInstance(App.getInstance()).getQueue().size() > 0) {
-                        binding.tvCurrentTime.setText(TimeUtils.formatTime(i));
-                        AudioController.getInstance(App.getInstance()).seekTo(i);
+                        binding.tvCurrentTime.setText(TimeUtils.formatTime(progress));
+                        AudioController.getInstance(App.getInstance()).seekTo(progress);
                     }
                 }
             }
@@ -684,11 +684,11 @@ public class MusicFragment extends BaseControlFragment {
                         try {
                             for (Music linktlMusic : musicList) {
                                 if (linktlMusic != null && !TextUtils.isEmpty(linktlMusic.getName())) {
-                                    int i = linktlMusic.getName().lastIndexOf(".");
-                                    // Strips the extension: "song.mp3" becomes "song". i > 0 keeps
+                                    int dot = linktlMusic.getName().lastIndexOf(".");
+                                    // Strips the extension: "song.mp3" becomes "song". dot > 0 keeps
                                     // names that start with a dot, such as ".mp3", whole.
-                                    if (i > 0) {
-                                        linktlMusic.setName(linktlMusic.getName().substring(0, i));
+                                    if (dot > 0) {
+                                        linktlMusic.setName(linktlMusic.getName().substring(0, dot));
                                     }
                                 }
                             }
@@ -757,9 +757,9 @@ public class MusicFragment extends BaseControlFragment {
     private final SoundRecordThread.SoundRecordCallback mSoundRecordCallback = new SoundRecordThread.SoundRecordCallback() {
 
         @Override
-        public void callback(double volme) {
+        public void callback(double volume) {
 
-            float val = deepTreatment(volme);
+            float val = deepTreatment(volume);
 
             // As a percentage of the maximum: 64 gives 50.
             int deepVal = (int) (val / VOLUME_MAX_OUT_VALUE * 100);

@@ -42,7 +42,7 @@ public class PickUpColorsFragment extends BaseControlFragment {
     //Camera2
     private final float[] mHsv = new float[3];
     private Camera2Helper mCamera2Helper;
-    TextureView view;
+    TextureView previewView;
     private int currColor;//当前颜色
     private Bitmap mBitmap;
 
@@ -123,7 +123,7 @@ public class PickUpColorsFragment extends BaseControlFragment {
                     toOpenCamera(true);
                 }
             });
-            mCameraListener();
+            initCameraListener();
         }
 
 
@@ -231,7 +231,7 @@ public class PickUpColorsFragment extends BaseControlFragment {
     }
 
     private long lastDecodeTime = 0;
-    private void mCameraListener() {
+    private void initCameraListener() {
         mCamera2Helper.setSurfaceTextureInit(new Camera2Helper.SurfaceTextureInit() {
             @Override
             public void toOpenCamera() {
@@ -363,8 +363,8 @@ public class PickUpColorsFragment extends BaseControlFragment {
         if(binding == null) return;
         Log.d(TAG, "binding.aftvPreview:" + binding.aftvPreview);
         // The helper is reused only if it was built for this same preview view; after the view is
-        // inflated again, view differs and a new helper is made.
-        if (mCamera2Helper != null && view == binding.aftvPreview ) {
+        // inflated again, previewView differs and a new helper is made.
+        if (mCamera2Helper != null && previewView == binding.aftvPreview ) {
             Log.d(TAG, "toOpenCamera: !=null open = " + mCamera2Helper.isOpenCamera());
             if (mCamera2Helper.isOpenCamera() ) {
                 mCamera2Helper.openCamera();
@@ -375,7 +375,7 @@ public class PickUpColorsFragment extends BaseControlFragment {
             }
         }else{
             Log.d(TAG, "toOpenCamera: new Camera2Helper" );
-            view = binding.aftvPreview;
+            previewView = binding.aftvPreview;
             initCamera();
             // isAllow forces the open flag and camera info; without it the camera opens only if
             // the helper was already flagged.
@@ -387,7 +387,7 @@ public class PickUpColorsFragment extends BaseControlFragment {
                 mCamera2Helper.openCamera();
             }
 
-            mCameraListener();
+            initCameraListener();
         }
 
     }

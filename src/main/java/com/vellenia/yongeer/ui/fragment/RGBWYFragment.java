@@ -253,35 +253,35 @@ public class RGBWYFragment extends BaseControlFragment {
     }
 
     /**
-     * The sliders are the source of truth: all five are read into deviceState first. rgb -1 only
+     * The sliders are the source of truth: all five are read into deviceState first. mode -1 only
      * updates the display, 0 sends RGB and saves, 1 sends yellow/white and saves.
      */
-    private void changeRGBWYText(int rgb) {
+    private void changeRGBWYText(int mode) {
         deviceState.b = binding.seekbarBlue.getProgress();
         deviceState.g = binding.seekbarGreen.getProgress();
         deviceState.r = binding.seekbarRed.getProgress();
         deviceState.w = binding.seekbarWhite.getProgress();
         deviceState.y = binding.seekbarYellow.getProgress();
-        int rgb1 = Color.rgb(deviceState.r, deviceState.g, deviceState.b);
+        int color = Color.rgb(deviceState.r, deviceState.g, deviceState.b);
 
         // Masking drops the alpha byte and %06X zero-pads. For example, r=255, g=128, b=0 gives
         // 0xFFFF8000, shown as "FF8000"; b=15 alone gives "00000F".
-        String Hue = String.format("%06X", (0xFFFFFF & rgb1));
-        binding.rbvHue.setTextContent(Hue);
-        binding.rbvColor.setBGCurrentColor(rgb1);
+        String hex = String.format("%06X", (0xFFFFFF & color));
+        binding.rbvHue.setTextContent(hex);
+        binding.rbvColor.setBGCurrentColor(color);
         binding.tvBlueValue.setText(deviceState.b + "");
         binding.tvGreenValue.setText(deviceState.g + "");
         binding.tvRedValue.setText(deviceState.r + "");
         binding.tvWhiteValue.setText(deviceState.w + "");
         binding.tvYellowValue.setText(deviceState.y + "");
-        if (rgb == 0) {
+        if (mode == 0) {
             DeviceUtils.sendRGBWithHandler(deviceState.address, deviceState.r, deviceState.g, deviceState.b);
 
             deviceState.r = deviceState.r;
             deviceState.g = deviceState.g;
             deviceState.b = deviceState.b;
             ControlActivity.instance.saveDeviceState(deviceState);// 记录红绿蓝
-        } else if (rgb == 1) {
+        } else if (mode == 1) {
             // Argument order is yellow, then white.
             DeviceUtils.DeviceLightYW(deviceState.address, deviceState.y, deviceState.w);
             deviceState.y = deviceState.y;

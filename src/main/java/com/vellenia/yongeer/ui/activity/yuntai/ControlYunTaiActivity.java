@@ -291,7 +291,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
      * Edit mode has no flag of its own: it is true exactly while the restore button is visible. In
      * group mode that button is hidden, so group mode is never in edit mode.
      */
-    private boolean isEditin() {
+    private boolean isEditing() {
         return binding.huanyuanYuntai.getVisibility() == View.VISIBLE;
     }
 
@@ -330,7 +330,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
                 // Reset ignores presses in edit mode and cannot be renamed, unlike the other
                 // buttons.
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (!isEditin()) {
+                    if (!isEditing()) {
                         initBleDevices();
                         // Clear any pending reset before posting so a new press starts one fresh
                         // repeat chain.
@@ -350,7 +350,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (isEditin()) {
+                    if (isEditing()) {
                         editClick(WHAT_UP);
                     } else {
                         // Re-read the connected devices on every press, so devices that connected
@@ -369,7 +369,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (isEditin()) {
+                    if (isEditing()) {
                         editClick(WHAT_DOWN);
                     } else {
                         initBleDevices();
@@ -385,7 +385,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (isEditin()) {
+                    if (isEditing()) {
                         editClick(WHAT_LEFT);
                     } else {
                         initBleDevices();
@@ -401,7 +401,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (isEditin()) {
+                    if (isEditing()) {
                         editClick(WHAT_RIGHT);
                     } else {
                         initBleDevices();
@@ -417,7 +417,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (isEditin()) {
+                    if (isEditing()) {
                         editClick(WHAT_RECORD1);
                     } else {
                         initBleDevices();
@@ -433,7 +433,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (isEditin()) {
+                    if (isEditing()) {
                         editClick(WHAT_RECORD2);
                     } else {
                         initBleDevices();
@@ -449,7 +449,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (isEditin()) {
+                    if (isEditing()) {
                         editClick(WHAT_RECORD3);
                     } else {
                         initBleDevices();
@@ -465,7 +465,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (isEditin()) {
+                    if (isEditing()) {
                         editClick(WHAT_RECORD4);
                     } else {
                         initBleDevices();
@@ -480,9 +480,9 @@ public class ControlYunTaiActivity extends AppCompatActivity {
     }
 
     /**
-     * whatUp is the button code, which is also the key its name is saved under.
+     * what is the button code, which is also the key its name is saved under.
      */
-    private void editClick(final int whatUp) {
+    private void editClick(final int what) {
         if (!oneDevice) {
             return;
         }
@@ -502,7 +502,7 @@ public class ControlYunTaiActivity extends AppCompatActivity {
                     }
                     // A repeated rename of the same button replaces its earlier name. The whole
                     // map is re-serialized and overwrites the saved entry.
-                    renamedMap.put(whatUp, modifyName);
+                    renamedMap.put(what, modifyName);
                     SPUtil.putString("yuntaiOptName" + deviceInfos.get(0).address, new Gson().toJson(renamedMap));
                     showViewWithRenamedMap();
                     renameDialog.dismiss();
