@@ -132,7 +132,6 @@ public class ControlActivity extends BaseActivity {
             if (!info.address.equals(address)) {
                 return;
             }
-            int lightmood = current.sceneId;
         }
     };
 

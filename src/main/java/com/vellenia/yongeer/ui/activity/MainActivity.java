@@ -593,7 +593,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         }
                     } else {
                         for (DeviceState deviceState : scene.deviceStates) {
-                            BaseDevice sjtyBleDevice = DeviceConnectedBus2.getInstance(App.getInstance()).getDevice(deviceState.address);
                             DeviceUtils.sendLastDeviceState(deviceState, scene);
                         }
                     }

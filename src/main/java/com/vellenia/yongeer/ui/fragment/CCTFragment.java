@@ -222,7 +222,6 @@ public class CCTFragment extends BaseControlFragment {
       }
 
       if (getActivity()!=null){
-        ControlActivity controlActivity=(ControlActivity)getActivity();
         // Sub-type 4 always hides the G/M bar, whatever the type.
         if (ControlActivity.device.subType==4){
           binding.seekbar3Ll.setVisibility(View.GONE);

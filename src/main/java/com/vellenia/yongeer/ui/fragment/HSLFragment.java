@@ -468,10 +468,10 @@ public class HSLFragment extends BaseControlFragment {
             switch (msg.what){
                 case 0:
                     // color to show in the RGB fields
-                    int colcol= (int) msg.obj;
+                    int color= (int) msg.obj;
                     // This also overwrites deviceState.r/g/b, so the stored RGB follows whatever
                     // was last displayed.
-                    currColor=colcol;
+                    currColor=color;
                     deviceState.r= Color.red(currColor);
                     deviceState.g= Color.green(currColor);
                     deviceState.b= Color.blue(currColor);
